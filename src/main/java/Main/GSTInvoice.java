@@ -29,7 +29,7 @@ public class GSTInvoice
                 iprm = rs.getInt(1);
                 }
             
-            UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel");
+            try { UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel"); } catch (Exception e) { }
             
             if (iprm > 0)
                 {

@@ -1,0 +1,25 @@
+package Main;
+
+import java.awt.Graphics;
+import java.awt.Image;
+
+import javax.swing.JPanel;
+
+// Paints its image scaled to the panel's size.
+public class ImagePanel extends JPanel {
+
+    private final Image image;
+
+    public ImagePanel(Image image) {
+        this.image = image;
+        setOpaque(false);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (image != null) {
+            g.drawImage(image, 0, 0, getWidth(), getHeight(), this);
+        }
+    }
+}
