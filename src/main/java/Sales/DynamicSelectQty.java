@@ -1,15 +1,180 @@
-// Skeleton: completed by issue 5 (Sales invoice).
 package Sales;
+
+import Database.DBCon;
+
+import Stock.StockQty;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+// Lots of an item: each purchase bill of it is a lot, taken oldest first (ITQ = 0) or picked in SelectQty (ITQ = 1).
 public class DynamicSelectQty {
 
-    public DynamicSelectQty(String cc, String ic, JTextField qty_tf, JLabel refno_l, JTextField prate_tf, String unit, String type, JTextField l1_tf, JTextField l2_tf, JTextField l3_tf) {
+    private static NumberFormat formatter = new DecimalFormat("#0.00");
+    private String cc, ic, unit;
+    private JTextField prate_tf, l1_tf, l2_tf, l3_tf;
+    private JLabel refno_l;
+
+    // One bill of the item: free quantity in the item's base unit, purchase rate per base unit, the quantity taken.
+    static class Lot {
+        String billno, bldt, l1, l2, l3;
+        double free, rate, take;
     }
 
+    public DynamicSelectQty(String cc, String ic, JTextField qty_tf, JLabel refno_l, JTextField prate_tf, String unit, String type, JTextField l1_tf, JTextField l2_tf, JTextField l3_tf) {
+        this.cc = cc;
+        this.ic = ic;
+        this.refno_l = refno_l;
+        this.prate_tf = prate_tf;
+        this.unit = unit;
+        this.l1_tf = l1_tf;
+        this.l2_tf = l2_tf;
+        this.l3_tf = l3_tf;
+    }
+
+    // Takes qty (in the chosen unit) from the lots, oldest first; "" when they cover it, else what they hold.
     public String getBill(double qty) {
+        double need = qty * delta(unit);
+        List<Lot> lots = lots();
+        for (Lot lot : lots) {
+            lot.take = Math.min(lot.free, need);
+            need -= lot.take;
+        }
+        if (need > 1e-9) {
+            refno_l.setText("");
+            return "Only " + round(qty * delta(unit) - need) + " in the bills of " + ic;
+        }
+        fill(lots);
         return "";
+    }
+
+    // Factor from u to the item's base unit, 1 where the item has no conversion.
+    double delta(String u) {
+        double cr = new StockQty().unitConvDelta(cc, ic, u);
+        return cr > 0 ? cr : 1;
+    }
+
+    static double round(double q) {
+        return Math.round(q * 10000) / 10000.0;
+    }
+
+    // The item's bills with free quantity, oldest first (bill date, then bill number).
+    List<Lot> lots() {
+        Map<String, Lot> lots = new LinkedHashMap<>();
+        try (Connection conn = DBCon.getConnection()) {
+            String q = "select b.billno, b.bldt, d.qty, d.unit, d.rate, d.l1, d.l2, d.l3 from billdtl d"
+                    + " join billnos b on b.cc = d.cc and b.billno = d.billno where d.cc=? and d.ic=?"
+                    + " order by b.bldt, cast(substr(b.billno, length(b.cc) + 2) as integer), d.rowid";
+            PreparedStatement statement = conn.prepareStatement(q);
+            statement.setString(1, cc);
+            statement.setString(2, ic);
+            ResultSet rs = statement.executeQuery();
+            while (rs.next()) {
+                double cr = delta(rs.getString("unit"));
+                Lot lot = lots.get(rs.getString("billno"));
+                if (lot == null) {
+                    lot = new Lot();
+                    lot.billno = rs.getString("billno");
+                    lot.bldt = rs.getString("bldt");
+                    lot.rate = rs.getDouble("rate") / cr;
+                    lot.l1 = rs.getString("l1");
+                    lot.l2 = rs.getString("l2");
+                    lot.l3 = rs.getString("l3");
+                    lots.put(lot.billno, lot);
+                }
+                lot.free += rs.getDouble("qty") * cr;
+            }
+            statement = conn.prepareStatement("select refno, sum(qty) from oqtydtl where cc=? and ic=? group by refno");
+            statement.setString(1, cc);
+            statement.setString(2, ic);
+            rs = statement.executeQuery();
+            while (rs.next()) {
+                Lot lot = lots.get(rs.getString(1));
+                if (lot != null) {
+                    lot.free -= rs.getDouble(2);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        List<Lot> free = new ArrayList<>();
+        for (Lot lot : lots.values()) {
+            lot.free = round(lot.free);
+            if (lot.free > 0) {
+                free.add(lot);
+            }
+        }
+        return free;
+    }
+
+    // Puts the lots taken into SelectItem's fields and returns the quantity taken in the chosen unit. The purchase rate is
+    // the average of the lots' rates weighted by the quantity taken from each, in the chosen unit; l1..l3 are those
+    // of the oldest lot taken.
+    double fill(List<Lot> lots) {
+        StringBuilder ref = new StringBuilder();
+        double total = 0, cost = 0;
+        Lot first = null;
+        for (Lot lot : lots) {
+            double take = round(lot.take);
+            if (take > 0) {
+                ref.append(ref.length() > 0 ? ";" : "").append(lot.billno).append('=').append(take);
+                total += take;
+                cost += take * lot.rate;
+                first = first == null ? lot : first;
+            }
+        }
+        refno_l.setText(ref.toString());
+        if (first != null) {
+            prate_tf.setText(formatter.format(cost / total * delta(unit)));
+            l1_tf.setText(first.l1);
+            l2_tf.setText(first.l2);
+            l3_tf.setText(first.l3);
+        }
+        return total / delta(unit);
+    }
+
+    // One oqtydtl row per "<bill no>=<qty>" entry of the allocation, drawn by document docNo of the type (INV, TF).
+    public static void saveLots(Connection conn, String cc, String ic, String type, String docNo, String allocation) {
+        try {
+            PreparedStatement statement = conn.prepareStatement("insert into oqtydtl (cc, ic, refno, type, qty, invno) values (?,?,?,?,?,?)");
+            for (String entry : allocation.split(";")) {
+                int eq = entry.lastIndexOf('=');
+                if (eq > 0) {
+                    statement.setString(1, cc);
+                    statement.setString(2, ic);
+                    statement.setString(3, entry.substring(0, eq));
+                    statement.setString(4, type);
+                    statement.setDouble(5, Double.parseDouble(entry.substring(eq + 1)));
+                    statement.setString(6, docNo);
+                    statement.executeUpdate();
+                }
+            }
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    // Gives back every lot drawn by document docNo of the type.
+    public static void deleteLots(Connection conn, String cc, String type, String docNo) {
+        try {
+            PreparedStatement statement = conn.prepareStatement("delete from oqtydtl where cc=? and type=? and invno=?");
+            statement.setString(1, cc);
+            statement.setString(2, type);
+            statement.setString(3, docNo);
+            statement.executeUpdate();
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
     }
 }
