@@ -1,12 +1,154 @@
-// Skeleton: completed by issue 8 (Payments).
 package Bank;
 
-import javax.swing.JScrollPane;
+import ExportReportXls.ExportXls;
 
+import Utility.Combos;
+import Utility.FYR;
+
+import com.toedter.calendar.JDateChooser;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+import javax.swing.table.DefaultTableModel;
+
+// One account's (Cash or a bank account) payments and bank entries in a period, with the running balance.
 public class ChequeAndCash {
 
-    public JScrollPane ChequeAndCash_ScrollPane = new JScrollPane();
+    // The accounts of a company (arg cc): Cash, then its bank accounts.
+    public static final String ACCOUNTS = "select 'Cash' union all select ac from ba where ci=?";
+
+    private static final String TITLE = "Cash / Cheques";
+    private static NumberFormat formatter = new DecimalFormat("#0.00");
+
+    public JPanel ChequeAndCash_Panel = new JPanel(new BorderLayout(10, 10));
+    public JScrollPane ChequeAndCash_ScrollPane = new JScrollPane(ChequeAndCash_Panel);
+    private final JComboBox<String> compid_ComboBox = new JComboBox<>();
+    private final JComboBox<String> account_ComboBox = new JComboBox<>();
+    private final JDateChooser sdt_dc = new JDateChooser();
+    private final JDateChooser edt_dc = new JDateChooser();
+    private final JButton show_Button = new JButton("Show");
+    private final DefaultTableModel trans_Model = model("Date", "Type", "Mode", "Reference", "Name", "Remark", "Deposit", "Withdrawal", "Balance");
+    private final JTable trans_table = new JTable(trans_Model);
 
     public ChequeAndCash() {
+        JPanel form_Panel = form(TITLE, "Company ID", compid_ComboBox, "Account", account_ComboBox,
+                "From Date", sdt_dc, "To Date", edt_dc, "", show_Button);
+        JPanel north_Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        north_Panel.setBackground(Color.WHITE);
+        north_Panel.add(form_Panel);
+        JScrollPane trans_ScrollPane = new JScrollPane(trans_table);
+        trans_ScrollPane.setPreferredSize(new Dimension(900, 350));
+        ChequeAndCash_Panel.setBackground(Color.WHITE);
+        ChequeAndCash_Panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        ChequeAndCash_Panel.add(north_Panel, BorderLayout.NORTH);
+        ChequeAndCash_Panel.add(trans_ScrollPane, BorderLayout.CENTER);
+        fyDates(sdt_dc, edt_dc);
+        compid_ComboBox.addAncestorListener(new AncestorListener() {
+            public void ancestorAdded(AncestorEvent evt) {
+                Combos.fill(compid_ComboBox, Combos.COMPANIES);
+            }
+            public void ancestorRemoved(AncestorEvent evt) {
+            }
+            public void ancestorMoved(AncestorEvent evt) {
+            }
+        });
+        compid_ComboBox.addActionListener(evt -> compid_ComboBoxActionPerformed());
+        show_Button.addActionListener(evt -> show_ButtonActionPerformed());
+    }
+
+    // A bordered two-column form: a heading, then label / field pairs.
+    public static JPanel form(String heading, Object... pairs) {
+        JPanel panel = new JPanel(new GridLayout(pairs.length / 2 + 1, 2, 10, 10));
+        panel.setBackground(Color.WHITE);
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(new Color(255, 153, 51), 2, true),
+                BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+        JLabel heading_Label = new JLabel(heading);
+        heading_Label.setFont(new Font("Times New Roman", Font.BOLD, 20));
+        panel.add(heading_Label);
+        panel.add(new JLabel());
+        for (int i = 0; i < pairs.length; i += 2) {
+            panel.add(new JLabel(pairs[i].toString()));
+            panel.add((Component) pairs[i + 1]);
+        }
+        return panel;
+    }
+
+    // Sets the two date choosers to the financial year that holds today.
+    public static void fyDates(JDateChooser sdt, JDateChooser edt) {
+        try {
+            String[] fy = FYR.getFYRM().split(",");
+            SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
+            sdt.setDate(dt.parse(fy[0]));
+            edt.setDate(dt.parse(fy[1]));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // A table model the user cannot edit.
+    public static DefaultTableModel model(String... columns) {
+        return new DefaultTableModel(columns, 0) {
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+    }
+
+    private void compid_ComboBoxActionPerformed() {
+        trans_Model.setRowCount(0);
+        if (compid_ComboBox.getSelectedItem() == null) {
+            account_ComboBox.removeAllItems();
+        } else {
+            Combos.fill(account_ComboBox, ACCOUNTS, compid_ComboBox.getSelectedItem().toString());
+        }
+    }
+
+    private void show_ButtonActionPerformed() {
+        trans_Model.setRowCount(0);
+        if (compid_ComboBox.getSelectedItem() == null || account_ComboBox.getSelectedItem() == null
+                || sdt_dc.getDate() == null || edt_dc.getDate() == null) {
+            JOptionPane.showMessageDialog(ChequeAndCash_Panel, "Please fill in valid details for required fields", TITLE, JOptionPane.ERROR_MESSAGE, null);
+            return;
+        }
+        SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
+        String cc = compid_ComboBox.getSelectedItem().toString();
+        String ac = account_ComboBox.getSelectedItem().toString();
+        String sdt = dt.format(sdt_dc.getDate());
+        String edt = dt.format(edt_dc.getDate());
+        try {
+            double balance = ((Number) ExportXls.query("select total(damount)-total(wamount) from ptrans where ci=? and ac=? and date<?",
+                    cc, ac, sdt).get(0)[0]).doubleValue();
+            trans_Model.addRow(new Object[]{sdt, "Balance brought forward", "", "", "", "", "", "", formatter.format(balance)});
+            for (Object[] r : ExportXls.query("select date, type, stype, refno, name, rmk, damount, wamount from ptrans "
+                    + "where ci=? and ac=? and date between ? and ? order by date, tid", cc, ac, sdt, edt)) {
+                double deposit = r[6] == null ? 0 : ((Number) r[6]).doubleValue();
+                double withdrawal = r[7] == null ? 0 : ((Number) r[7]).doubleValue();
+                balance = balance + deposit - withdrawal;
+                trans_Model.addRow(new Object[]{r[0], r[1], r[2], r[3], r[4], r[5],
+                    formatter.format(deposit), formatter.format(withdrawal), formatter.format(balance)});
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(ChequeAndCash_Panel, ex.getMessage(), TITLE, JOptionPane.ERROR_MESSAGE, null);
+        }
     }
 }
