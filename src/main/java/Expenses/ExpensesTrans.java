@@ -1786,7 +1786,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                         sname = rs1.getString("sname");
                         evn_ComboBox.addItem("S" + sid + "-" + sname);
                         evn_ComboBox.setSelectedItem("S" + sid + "-" + sname);
-                        eva_TextField.setName(rs1.getString("saddrs"));
+                        eva_TextField.setText(rs1.getString("saddrs"));
                         egst_TextField.setText(rs1.getString("gstno"));
                     }
                     /*Select The Items*/
