@@ -2,13 +2,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Item.SelectItem;
+import Purchase.DebitNote;
 import Purchase.PurchaseInvoice;
+import Purchase.PurchaseOrder;
+import Purchase.PurchaseReport;
 import Stock.StockQty;
 import Utility.DocumentForm;
 import Utility.FYR;
+import Utility.PrintLabel;
+
+import com.toedter.calendar.JDateChooser;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -16,7 +24,11 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,7 +91,7 @@ class PurchaseTest {
         return si;
     }
 
-    static void select(DocumentForm f, String combo, String item) throws Exception {
+    static void select(Object f, String combo, String item) throws Exception {
         Gui.edt(() -> ((JComboBox<?>) Gui.field(f, combo)).setSelectedItem(item));
     }
 
@@ -93,6 +105,21 @@ class PurchaseTest {
 
     static String text(DocumentForm f, String tf) throws Exception {
         return Gui.edt(() -> ((JTextField) Gui.field(f, tf)).getText());
+    }
+
+    // Clicks Print and returns what the PrintLabel it opens was given: number, total, action, party.
+    static List<Object> print(JDialog frame) throws Exception {
+        Gui.later(() -> Gui.button(frame, "Print").doClick());
+        Gui.waitFor("Print");
+        PrintLabel pl = Gui.until(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof PrintLabel && ((PrintLabel) w).PrintLabel_Panel.isShowing()) {
+                    return (PrintLabel) w;
+                }
+            }
+            return null;
+        }, "PrintLabel");
+        return List.of(Gui.field(pl, "invno"), Gui.field(pl, "invtotal"), Gui.field(pl, "action"), Gui.field(pl, "bsname"));
     }
 
     @Test
@@ -159,5 +186,83 @@ class PurchaseTest {
         assertEquals("Please select the appropriate action", save(frame));
         assertEquals("Please select the appropriate action", Gui.message(() -> Gui.button(frame, "Add Item").doClick()));
         assertEquals("1", Gui.one("select count(*) from billnos"));
+    }
+
+    @Test
+    void purchaseOrderSavesWithoutStockAndPrintsPo() throws Exception {
+        JDialog frame = frame();
+        PurchaseOrder por = Gui.edt(() -> new PurchaseOrder(frame));
+        DocumentForm f = show(frame, por, por.PurchaseOrder_ScrollPane);
+        String no = "GD/1/" + YR;
+        select(f, "party_ComboBox", "S1-Acme");
+        addItem(frame, null, "10", null);
+        assertEquals("Please fill in valid details for required fields", Gui.message(() -> Gui.button(frame, "Print").doClick()));
+        assertEquals("Successfully registered", save(frame));
+        assertEquals(List.of("1|0|-0.49|124.0"), Gui.rows("select sid, it, ro, ta from ponos where cc='GD' and pono=?", no));
+        assertEquals(List.of("I1|10.0|10.55"), Gui.rows("select ic, qty, rate from podtl where pono=?", no));
+        assertEquals(List.of("GD|1|" + YR), Gui.rows("select * from ponotrans"));
+        assertEquals(0.0, new StockQty().getStockQty("GD", "I1"));
+        assertEquals(List.of(no, "124.00", "Po", "S1-Acme"), print(frame));
+    }
+
+    @Test
+    void debitNoteAgainstABillLowersStockInTheSubUnit() throws Exception {
+        String bill = "GD/3/" + YR, today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Gui.sql("insert into billnos (cc, billno, sid, bldt) values ('GD', ?, 1, ?)", bill, today);
+        Gui.sql("insert into billdtl (cc, billno, ic, \"desc\", qty, unit, rate, idis, gst) values ('GD', ?, 'I1', 'Widget', 10, 'Box', 12, 0, 18)", bill);
+        Gui.sql("insert into uc values ('GD', 'I1', 'Box', 'Pcs', 10)");
+        Gui.sql("update itm set prate = 12");
+        JDialog frame = frame();
+        DebitNote pdn = Gui.edt(() -> new DebitNote(frame));
+        DocumentForm f = show(frame, pdn, pdn.DebitNote_ScrollPane);
+        select(f, "party_ComboBox", "S1-Acme");
+        SelectItem si = addItem(frame, "Pcs", "5", null);
+        assertEquals("10.00", Gui.edt(() -> ((JLabel) Gui.field(si, "iistock_tf")).getText()));
+        assertEquals("1.20", Gui.edt(() -> ((JTextField) Gui.field(si, "irate_tf")).getText()));
+        assertEquals("Please fill in valid details for required fields", save(frame));
+        select(pdn, "bill_ComboBox", bill);
+        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(Gui.edt(() -> ((JDateChooser) Gui.field(pdn, "billdt_dc")).getDate())));
+        Gui.edt(() -> ((JTextField) Gui.field(pdn, "reason_tf")).setText("Damaged"));
+        assertEquals("Successfully registered", save(frame));
+        String no = "GD/1/" + YR;
+        assertEquals(List.of("Debit Note|1|" + bill + "|" + today + "|Damaged|0|-0.08|7.0"),
+                Gui.rows("select nt, sid, invno, indt, reson, it, ro, ta from pcdnos where cc='GD' and cdno=?", no));
+        assertEquals(List.of("Debit Note|I1|Widget|5.0|Pcs|1.2"), Gui.rows("select nt, ic, \"desc\", qty, unit, rate from pcddtl where cdno=?", no));
+        assertEquals(List.of("GD|1|" + YR), Gui.rows("select * from pcdnotrans"));
+        assertEquals(9.5, new StockQty().getStockQty("GD", "I1"));
+        assertEquals(List.of(no, "7.00", "PCDN", "S1-Acme"), print(frame));
+        click(f, "update_rb");
+        select(f, "no_ComboBox", no);
+        assertEquals(bill, Gui.edt(() -> ((JComboBox<?>) Gui.field(pdn, "bill_ComboBox")).getSelectedItem()));
+        assertEquals("GD/I1-Widget/1.2", Gui.edt(() -> f.cc() + "/" + f.table().getValueAt(0, 0) + "/" + f.table().getValueAt(0, 6)));
+    }
+
+    @Test
+    void reportExportsTheBillLinesOfThePeriod() throws Exception {
+        Gui.sql("insert into billnos (cc, billno, sid, bldt) values ('GD', 'GD/1/26-27', 1, '2026-05-10'), ('GD', 'GD/1/25-26', 1, '2025-05-10')");
+        Gui.sql("insert into billdtl (cc, billno, ic, \"desc\", hsn, qty, unit, rate, idis, gst) values"
+                + " ('GD', 'GD/1/26-27', 'I1', 'Widget', '8471', 10, 'Box', 10, 10, 18), ('GD', 'GD/1/25-26', 'I1', 'Widget', '8471', 1, 'Box', 5, 0, 18)");
+        JDialog frame = frame();
+        PurchaseReport pre = Gui.edt(() -> new PurchaseReport(frame));
+        Gui.show(frame, pre.PurchaseReport_ScrollPane);
+        assertEquals("Please fill in valid details for required fields", Gui.message(() -> Gui.button(frame, "Download").doClick()));
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        Gui.edt(() -> {
+            Gui.find(frame, JDateChooser.class, 0).setDate(ymd.parse("2026-04-01"));
+            Gui.find(frame, JDateChooser.class, 1).setDate(ymd.parse("2027-03-31"));
+        });
+        File file = new File("purchase.xls").getAbsoluteFile();
+        file.delete();
+        Gui.later(() -> Gui.button(frame, "Download").doClick());
+        Gui.chooseFile(file);
+        assertEquals("Successfully Exported\n" + file.getPath(), Gui.message());
+        try (HSSFWorkbook wb = new HSSFWorkbook(new java.io.FileInputStream(file))) {
+            assertEquals(1, wb.getSheetAt(0).getLastRowNum());
+            Row r = wb.getSheetAt(0).getRow(1);
+            assertEquals("GD/1/26-27 2026-05-10 Acme 32AAA Widget 8471", String.join(" ", List.of(0, 1, 2, 3, 4, 5).stream()
+                    .map(c -> r.getCell(c).getStringCellValue()).toList()));
+            assertEquals(List.of(10.0, 10.0, 10.0, 90.0, 18.0, 16.2, 106.2), List.of(6, 8, 9, 10, 11, 12, 13).stream()
+                    .map(c -> r.getCell(c).getNumericCellValue()).toList());
+        }
     }
 }
