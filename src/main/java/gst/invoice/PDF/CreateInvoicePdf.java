@@ -1,12 +1,14 @@
-// Skeleton: completed by issue 12 (Print preview, e-mail, My Documents).
 package gst.invoice.PDF;
 
 import java.util.ArrayList;
 import java.util.Date;
 
+// The sales invoice, standard template (INVTM 1).
 public class CreateInvoicePdf {
 
     public static String writeUsingIText(String no, String total, String title, ArrayList<String> labels, boolean addSignature, Date date, String bsname, double sigPos) {
-        return "";
+        return PdfDocument.write("Invoice_" + no, labels, addSignature, sigPos, d -> {
+            d.gst(no, title, "Invoice No.", 'B', "invnos", "invno", "bid", "indt", "invdtl", PdfDocument.T1);
+        });
     }
 }

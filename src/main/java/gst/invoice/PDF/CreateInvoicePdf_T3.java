@@ -1,12 +1,14 @@
-// Skeleton: completed by issue 12 (Print preview, e-mail, My Documents).
 package gst.invoice.PDF;
 
 import java.util.ArrayList;
 import java.util.Date;
 
+// The compact sales invoice: no HSN, no discount column (INVTM 3).
 public class CreateInvoicePdf_T3 {
 
     public static String writeUsingIText(String no, String total, String title, ArrayList<String> labels, boolean addSignature, Date date, String bsname, double sigPos) {
-        return "";
+        return PdfDocument.write("Invoice_" + no, labels, addSignature, sigPos, d -> {
+            d.gst(no, title, "Invoice No.", 'B', "invnos", "invno", "bid", "indt", "invdtl", PdfDocument.T3);
+        });
     }
 }
