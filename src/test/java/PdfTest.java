@@ -3,6 +3,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Utility.Documents;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import Utility.PrintLabel;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -16,6 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -191,5 +196,31 @@ class PdfTest {
         assertEquals("Successfully Removed", Gui.message(() -> Gui.button(frame, "Delete").doClick()));
         assertFalse(new File(dir, "Quotation_GD-1-26-27.pdf").exists());
         assertEquals(0, Gui.edt(() -> list.getModel().getSize()));
+    }
+
+    @Test
+    void sendEmailMailsTheInvoiceToTheBuyer() throws Exception {
+        data();
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+        mail.start();
+        try {
+            mail.setUser("shop@mail.test", "shop@mail.test", "secret");
+            Gui.sql("update settings set parm=? where cat='EMAIL'", mail.getSmtp().getPort() + "~127.0.0.1~shop@mail.test~secret");
+            JDialog dialog = Gui.edt(() -> new JDialog((Frame) null, "Print", true));
+            PrintLabel pl = Gui.edt(() -> new PrintLabel(dialog, "GD/1/26-27", "212", "Tax Invoice", "Inv", YMD.parse("2026-05-10"),
+                    "B1-Asha Stores", null, null));
+            Gui.show(dialog, pl.PrintLabel_Panel);
+            assertEquals("Email has been sent successfully.", Gui.message(() -> Gui.button(pl.PrintLabel_Panel, "Send Email").doClick()));
+            MimeMessage m = mail.getReceivedMessages()[0];
+            assertEquals("asha@buyer.example", m.getAllRecipients()[0].toString());
+            assertEquals("Invoice: GD/1/26-27", m.getSubject());
+            MimeMultipart parts = (MimeMultipart) m.getContent();
+            assertEquals("Invoice_GD-1-26-27.pdf", parts.getBodyPart(1).getFileName());
+            PdfReader r = new PdfReader(parts.getBodyPart(1).getInputStream());
+            assertTrue(new PdfTextExtractor(r).getTextFromPage(1).contains("Asha Stores"));
+            r.close();
+        } finally {
+            mail.stop();
+        }
     }
 }
