@@ -26,8 +26,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 import javax.swing.table.DefaultTableModel;
 
 // One account's (Cash or a bank account) payments and bank entries in a period, with the running balance.
@@ -62,15 +60,7 @@ public class ChequeAndCash {
         ChequeAndCash_Panel.add(north_Panel, BorderLayout.NORTH);
         ChequeAndCash_Panel.add(trans_ScrollPane, BorderLayout.CENTER);
         fyDates(sdt_dc, edt_dc);
-        compid_ComboBox.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-            }
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         compid_ComboBox.addActionListener(evt -> compid_ComboBoxActionPerformed());
         show_Button.addActionListener(evt -> show_ButtonActionPerformed());
     }

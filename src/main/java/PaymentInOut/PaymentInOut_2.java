@@ -32,8 +32,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 import javax.swing.table.DefaultTableModel;
 
 // Payments in (from a buyer) and out (to a supplier) kept in ptrans, their receipts, and the party ledger.
@@ -88,15 +86,7 @@ public class PaymentInOut_2 {
         PaymentInOut_Panel.add(south_Panel, BorderLayout.SOUTH);
 
         ChequeAndCash.fyDates(lsdt_dc, ledt_dc);
-        compid_ComboBox.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-            }
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         compid_ComboBox.addActionListener(evt -> compid_ComboBoxActionPerformed());
         save_Button.addActionListener(evt -> save_ButtonActionPerformed());
         delete_Button.addActionListener(evt -> delete_ButtonActionPerformed());

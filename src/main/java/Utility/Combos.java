@@ -7,6 +7,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.swing.JComboBox;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
 
 // Fills a combo with the first column of a query, as the screens' company, party, unit and account combos need.
 public class Combos {
@@ -30,5 +32,18 @@ public class Combos {
             ex.printStackTrace();
         }
         box.setSelectedIndex(box.getItemCount() > 0 ? 0 : -1);
+    }
+
+    // Fills the combo each time it is shown, as ExpensesTrans fills its company combo on ancestorAdded.
+    public static void fillWhenShown(JComboBox<String> box, String q, Object... args) {
+        box.addAncestorListener(new AncestorListener() {
+            public void ancestorAdded(AncestorEvent evt) {
+                fill(box, q, args);
+            }
+            public void ancestorRemoved(AncestorEvent evt) {
+            }
+            public void ancestorMoved(AncestorEvent evt) {
+            }
+        });
     }
 }

@@ -24,8 +24,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 import javax.swing.text.JTextComponent;
 
 // The form the company, buyer, supplier, bank account and item screens share: the company combo (none on the
@@ -95,15 +93,7 @@ public class MasterForm {
         save_Panel.add(exit_Button);
         exit_Button.addActionListener(evt -> jdialog.dispose());
         form_Panel.add(save_Panel, BorderLayout.SOUTH);
-        compid_ComboBox.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-            }
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         compid_ComboBox.addActionListener(evt -> {
             reset();
             onChange.run();

@@ -16,8 +16,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingWorker;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 
 // The screen of ExpensesReport for the other reports: company, from, to and a button that saves an .xls.
 public class ReportPanel {
@@ -52,15 +50,7 @@ public class ReportPanel {
         form_Panel.add(export_Button);
         Report_Panel.setBackground(Color.WHITE);
         Report_Panel.add(form_Panel);
-        compid_ComboBox.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-            }
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         export_Button.addActionListener(evt -> {
             if (compid_ComboBox.getSelectedItem() == null || sdt_dc.getDate() == null || edt_dc.getDate() == null) {
                 JOptionPane.showMessageDialog(Report_Panel, "Please fill in valid details for required fields", title, JOptionPane.ERROR_MESSAGE, null);
