@@ -220,9 +220,9 @@ class PurchaseTest {
         assertEquals("10.00", Gui.edt(() -> ((JLabel) Gui.field(si, "iistock_tf")).getText()));
         assertEquals("1.20", Gui.edt(() -> ((JTextField) Gui.field(si, "irate_tf")).getText()));
         assertEquals("Please fill in valid details for required fields", save(frame));
-        select(pdn, "bill_ComboBox", bill);
-        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(Gui.edt(() -> ((JDateChooser) Gui.field(pdn, "billdt_dc")).getDate())));
-        Gui.edt(() -> ((JTextField) Gui.field(pdn, "reason_tf")).setText("Damaged"));
+        select(f, "against_ComboBox", bill);
+        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(Gui.edt(() -> ((JDateChooser) Gui.field(f, "againstdt_dc")).getDate())));
+        Gui.edt(() -> ((JTextField) Gui.field(f, "reason_tf")).setText("Damaged"));
         assertEquals("Successfully registered", save(frame));
         String no = "GD/1/" + YR;
         assertEquals(List.of("Debit Note|1|" + bill + "|" + today + "|Damaged|0|-0.08|7.0"),
@@ -233,7 +233,7 @@ class PurchaseTest {
         assertEquals(List.of(no, "7.00", "PCDN", "S1-Acme"), print(frame));
         click(f, "update_rb");
         select(f, "no_ComboBox", no);
-        assertEquals(bill, Gui.edt(() -> ((JComboBox<?>) Gui.field(pdn, "bill_ComboBox")).getSelectedItem()));
+        assertEquals(bill, Gui.edt(() -> ((JComboBox<?>) Gui.field(f, "against_ComboBox")).getSelectedItem()));
         assertEquals("GD/I1-Widget/1.2", Gui.edt(() -> f.cc() + "/" + f.table().getValueAt(0, 0) + "/" + f.table().getValueAt(0, 6)));
     }
 
