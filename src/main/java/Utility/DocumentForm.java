@@ -62,7 +62,8 @@ import javax.swing.text.JTextComponent;
  *   addColumn(caption, column): an editable line column saved in column.
  * Hooks: partyChanged() after the party changes (also on load); header(h) and line(conn, l) may change
  * the column -> value maps before they are inserted; clear(conn, cc, no) removes the document's own
- * extra rows (lots) before an update rewrites it and on delete; printName() is PrintLabel's bsname.
+ * extra rows (lots) before an update rewrites it and on delete; check(cc, no) may refuse a create / update with
+ * a message; printName() is PrintLabel's bsname.
  * Read-outs: cc(), number(), date(), partyItem(), partyId(), table().
  */
 public class DocumentForm {
@@ -281,6 +282,11 @@ public class DocumentForm {
     }
 
     protected void clear(Connection conn, String cc, String no) throws SQLException {
+    }
+
+    // Why a create or update must not be saved (shown as the error), or "": e.g. a quantity above the stock.
+    protected String check(String cc, String no) {
+        return "";
     }
 
     // The name PrintLabel gets as bsname: the party as in the combos.
@@ -524,6 +530,8 @@ public class DocumentForm {
             } else {
                 error("Unknown error; Please Exit and Retry");
             }
+        } else if (!(chkfmt = check(cc, no)).isEmpty()) {
+            error(chkfmt);
         } else if (write(cc, no)) {
             info("Successfully registered");
         } else {
