@@ -3,6 +3,7 @@ package Bank;
 import Database.DBCon;
 
 import Utility.Combos;
+import Utility.Forms;
 import Utility.MasterForm;
 
 import com.toedter.calendar.JDateChooser;
@@ -50,11 +51,7 @@ public class BankAccount {
     private final JFormattedTextField amount_tf = new JFormattedTextField();
     private final JTextField rmk_tf = new JTextField();
     private final JButton tsave_Button = new JButton("Save Transaction");
-    private final DefaultTableModel model = new DefaultTableModel(new String[]{"Date", "Type", "Deposit", "Withdrawal", "Remark"}, 0) {
-        public boolean isCellEditable(int row, int column) {
-            return false;
-        }
-    };
+    private final DefaultTableModel model = Forms.model("Date", "Type", "Deposit", "Withdrawal", "Remark");
     private final JTable trans_table = new JTable(model);
 
     public BankAccount(JDialog jdialog) {

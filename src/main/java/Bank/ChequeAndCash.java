@@ -3,17 +3,14 @@ package Bank;
 import ExportReportXls.ExportXls;
 
 import Utility.Combos;
-import Utility.FYR;
+import Utility.Forms;
 
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
-import java.awt.GridLayout;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -21,7 +18,6 @@ import java.text.SimpleDateFormat;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -44,11 +40,11 @@ public class ChequeAndCash {
     private final JDateChooser sdt_dc = new JDateChooser();
     private final JDateChooser edt_dc = new JDateChooser();
     private final JButton show_Button = new JButton("Show");
-    private final DefaultTableModel trans_Model = model("Date", "Type", "Mode", "Reference", "Name", "Remark", "Deposit", "Withdrawal", "Balance");
+    private final DefaultTableModel trans_Model = Forms.model("Date", "Type", "Mode", "Reference", "Name", "Remark", "Deposit", "Withdrawal", "Balance");
     private final JTable trans_table = new JTable(trans_Model);
 
     public ChequeAndCash() {
-        JPanel form_Panel = form(TITLE, "Company ID", compid_ComboBox, "Account", account_ComboBox,
+        JPanel form_Panel = Forms.form(TITLE, "Company ID", compid_ComboBox, "Account", account_ComboBox,
                 "From Date", sdt_dc, "To Date", edt_dc, "", show_Button);
         JPanel north_Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         north_Panel.setBackground(Color.WHITE);
@@ -59,48 +55,10 @@ public class ChequeAndCash {
         ChequeAndCash_Panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         ChequeAndCash_Panel.add(north_Panel, BorderLayout.NORTH);
         ChequeAndCash_Panel.add(trans_ScrollPane, BorderLayout.CENTER);
-        fyDates(sdt_dc, edt_dc);
+        Forms.fyDates(sdt_dc, edt_dc);
         Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         compid_ComboBox.addActionListener(evt -> compid_ComboBoxActionPerformed());
         show_Button.addActionListener(evt -> show_ButtonActionPerformed());
-    }
-
-    // A bordered two-column form: a heading, then label / field pairs.
-    public static JPanel form(String heading, Object... pairs) {
-        JPanel panel = new JPanel(new GridLayout(pairs.length / 2 + 1, 2, 10, 10));
-        panel.setBackground(Color.WHITE);
-        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(new Color(255, 153, 51), 2, true),
-                BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        JLabel heading_Label = new JLabel(heading);
-        heading_Label.setFont(new Font("Times New Roman", Font.BOLD, 20));
-        panel.add(heading_Label);
-        panel.add(new JLabel());
-        for (int i = 0; i < pairs.length; i += 2) {
-            panel.add(new JLabel(pairs[i].toString()));
-            panel.add((Component) pairs[i + 1]);
-        }
-        return panel;
-    }
-
-    // Sets the two date choosers to the financial year that holds today.
-    public static void fyDates(JDateChooser sdt, JDateChooser edt) {
-        try {
-            String[] fy = FYR.getFYRM().split(",");
-            SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-            sdt.setDate(dt.parse(fy[0]));
-            edt.setDate(dt.parse(fy[1]));
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-    }
-
-    // A table model the user cannot edit.
-    public static DefaultTableModel model(String... columns) {
-        return new DefaultTableModel(columns, 0) {
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-        };
     }
 
     private void compid_ComboBoxActionPerformed() {

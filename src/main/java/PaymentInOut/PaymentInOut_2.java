@@ -7,6 +7,7 @@ import Database.DBCon;
 import ExportReportXls.ExportXls;
 
 import Utility.Combos;
+import Utility.Forms;
 import Utility.PrintLabel;
 
 import com.toedter.calendar.JDateChooser;
@@ -59,16 +60,16 @@ public class PaymentInOut_2 {
     private final JDateChooser lsdt_dc = new JDateChooser();
     private final JDateChooser ledt_dc = new JDateChooser();
     private final JButton lprint_Button = new JButton("Print");
-    private final DefaultTableModel payment_Model = ChequeAndCash.model("TID", "Date", "Type", "Party", "Account", "Mode", "Reference", "Amount", "Remark");
+    private final DefaultTableModel payment_Model = Forms.model("TID", "Date", "Type", "Party", "Account", "Mode", "Reference", "Amount", "Remark");
     private final JTable payment_table = new JTable(payment_Model);
     JDialog jdialog = null;
 
     public PaymentInOut_2(JDialog jdialog) {
         this.jdialog = jdialog;
-        JPanel form_Panel = ChequeAndCash.form("Payment In / Out", "Company ID", compid_ComboBox, "Party", party_ComboBox,
+        JPanel form_Panel = Forms.form("Payment In / Out", "Company ID", compid_ComboBox, "Party", party_ComboBox,
                 "Account", account_ComboBox, "Mode", mode_ComboBox, "Reference", refno_tf, "Date", pdt_dc,
                 "Amount", amount_tf, "Remark", rmk_tf, "", save_Button);
-        JPanel ledger_Panel = ChequeAndCash.form("Party Ledger", "Party", lparty_ComboBox, "From Date", lsdt_dc, "To Date", ledt_dc, "", lprint_Button);
+        JPanel ledger_Panel = Forms.form("Party Ledger", "Party", lparty_ComboBox, "From Date", lsdt_dc, "To Date", ledt_dc, "", lprint_Button);
         JPanel north_Panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 20, 0));
         north_Panel.setBackground(Color.WHITE);
         north_Panel.add(form_Panel);
@@ -85,7 +86,7 @@ public class PaymentInOut_2 {
         PaymentInOut_Panel.add(payment_ScrollPane, BorderLayout.CENTER);
         PaymentInOut_Panel.add(south_Panel, BorderLayout.SOUTH);
 
-        ChequeAndCash.fyDates(lsdt_dc, ledt_dc);
+        Forms.fyDates(lsdt_dc, ledt_dc);
         Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         compid_ComboBox.addActionListener(evt -> compid_ComboBoxActionPerformed());
         save_Button.addActionListener(evt -> save_ButtonActionPerformed());

@@ -3,6 +3,7 @@ package Stock;
 import ExportReportXls.ExportXls;
 
 import Utility.Combos;
+import Utility.Forms;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -32,12 +33,7 @@ public class StockTrans {
     public JPanel StockTrans_Panel = new JPanel(new BorderLayout(5, 5));
     public JScrollPane StockTrans_ScrollPane = new JScrollPane(StockTrans_Panel);
     private final JComboBox<String> compid_ComboBox = new JComboBox<>();
-    private final DefaultTableModel stock_model = new DefaultTableModel(new String[]{"Code", "Item", "Group", "Unit",
-        "Sale Rate", "Purchase Rate", "Stock"}, 0) {
-        public boolean isCellEditable(int row, int col) {
-            return false;
-        }
-    };
+    private final DefaultTableModel stock_model = Forms.model("Code", "Item", "Group", "Unit", "Sale Rate", "Purchase Rate", "Stock");
     private final JTable stock_table = new JTable(stock_model);
     private final JDialog jdialog;
 

@@ -3,7 +3,7 @@ package Stock;
 import ExportReportXls.ExportXls;
 
 import Utility.Combos;
-import Utility.FYR;
+import Utility.Forms;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -42,12 +42,7 @@ public class ViewIssueNote {
     private final JDateChooser edt_dc = new JDateChooser();
     private final JButton view_Button = new JButton("View");
     private final JButton open_Button = new JButton("Open");
-    private final DefaultTableModel notes_model = new DefaultTableModel(new String[]{"Issue Note No.", "Date", "Issued To",
-        "Note", "Total"}, 0) {
-        public boolean isCellEditable(int row, int col) {
-            return false;
-        }
-    };
+    private final DefaultTableModel notes_model = Forms.model("Issue Note No.", "Date", "Issued To", "Note", "Total");
     private final JTable notes_table = new JTable(notes_model);
     private final JDialog jdialog;
 
@@ -79,13 +74,7 @@ public class ViewIssueNote {
         ViewIssueNote_Panel.add(table_ScrollPane, BorderLayout.CENTER);
         ViewIssueNote_Panel.add(south_Panel, BorderLayout.SOUTH);
 
-        try {
-            String[] fyr = FYR.getFYRM().split(",");
-            sdt_dc.setDate(YMD.parse(fyr[0]));
-            edt_dc.setDate(YMD.parse(fyr[1]));
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        Forms.fyDates(sdt_dc, edt_dc);
         compid_ComboBox.addAncestorListener(new AncestorListener() {
             public void ancestorAdded(AncestorEvent evt) {
                 Object cc = compid_ComboBox.getSelectedItem();

@@ -2,6 +2,8 @@ package Supplier;
 
 import Database.DBCon;
 
+import Utility.Forms;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -30,11 +32,7 @@ public class SupplierFind {
     private final JTextField sname_tf = new JTextField(20);
     private final JButton search_Button = new JButton("Search");
     private final JButton select_Button = new JButton("Select");
-    private final DefaultTableModel model = new DefaultTableModel(new String[]{"Supplier", "Address", "GSTIN"}, 0) {
-        public boolean isCellEditable(int row, int column) {
-            return false;
-        }
-    };
+    private final DefaultTableModel model = Forms.model("Supplier", "Address", "GSTIN");
     private final JTable supplier_table = new JTable(model);
     private final JDialog jdialog;
     private final String cc;

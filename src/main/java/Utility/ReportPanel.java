@@ -4,14 +4,10 @@ import com.toedter.calendar.JDateChooser;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
-import java.awt.Font;
-import java.awt.GridLayout;
 import java.text.SimpleDateFormat;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -32,22 +28,8 @@ public class ReportPanel {
     private final JDateChooser edt_dc = new JDateChooser();
 
     public ReportPanel(String heading, String title, String buttonText, Export export) {
-        JPanel form_Panel = new JPanel(new GridLayout(5, 2, 10, 10));
-        form_Panel.setBackground(Color.WHITE);
-        form_Panel.setBorder(BorderFactory.createLineBorder(new Color(255, 153, 51), 2, true));
-        JLabel heading_Label = new JLabel(heading);
-        heading_Label.setFont(new Font("Times New Roman", Font.BOLD, 20));
         JButton export_Button = new JButton(buttonText);
-        form_Panel.add(heading_Label);
-        form_Panel.add(new JLabel());
-        form_Panel.add(new JLabel("Company ID"));
-        form_Panel.add(compid_ComboBox);
-        form_Panel.add(new JLabel("From Date"));
-        form_Panel.add(sdt_dc);
-        form_Panel.add(new JLabel("To Date"));
-        form_Panel.add(edt_dc);
-        form_Panel.add(new JLabel());
-        form_Panel.add(export_Button);
+        JPanel form_Panel = Forms.form(heading, "Company ID", compid_ComboBox, "From Date", sdt_dc, "To Date", edt_dc, "", export_Button);
         Report_Panel.setBackground(Color.WHITE);
         Report_Panel.add(form_Panel);
         Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);

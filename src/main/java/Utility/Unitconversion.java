@@ -47,11 +47,7 @@ public class Unitconversion {
     private final JRadioButton delete_rb = new JRadioButton("Delete");
     private final JButton save_Button = new JButton("Save");
     private final JButton exit_Button = new JButton("Exit");
-    private final DefaultTableModel model = new DefaultTableModel(new String[]{"Base Unit", "Sub Unit", "Sub Units in 1 Base Unit"}, 0) {
-        public boolean isCellEditable(int row, int column) {
-            return false;
-        }
-    };
+    private final DefaultTableModel model = Forms.model("Base Unit", "Sub Unit", "Sub Units in 1 Base Unit");
     private final JTable uc_table = new JTable(model);
 
     public Unitconversion(JDialog jdialog) {
