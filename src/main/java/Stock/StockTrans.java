@@ -21,8 +21,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 import javax.swing.table.DefaultTableModel;
 
 // View Stock: every active item of the chosen company with its group, unit, rates and stock (StockQty), in the base unit.
@@ -57,21 +55,7 @@ public class StockTrans {
         compid_ComboBox.addActionListener(evt -> showStock());
         Combos.fill(compid_ComboBox, Combos.COMPANIES);
         // shown again after an issue note or a bill: the same company, fresh figures
-        StockTrans_Panel.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Object cc = compid_ComboBox.getSelectedItem();
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-                if (cc != null) {
-                    compid_ComboBox.setSelectedItem(cc);
-                }
-            }
-
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
     }
 
     private void showStock() {

@@ -24,8 +24,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 import javax.swing.table.DefaultTableModel;
 
 // The company's issue notes of a period with their totals (sum of the lines' values); Open loads one in an IssueNote dialog.
@@ -75,21 +73,7 @@ public class ViewIssueNote {
         ViewIssueNote_Panel.add(south_Panel, BorderLayout.SOUTH);
 
         Forms.fyDates(sdt_dc, edt_dc);
-        compid_ComboBox.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent evt) {
-                Object cc = compid_ComboBox.getSelectedItem();
-                Combos.fill(compid_ComboBox, Combos.COMPANIES);
-                if (cc != null) {
-                    compid_ComboBox.setSelectedItem(cc);
-                }
-            }
-
-            public void ancestorRemoved(AncestorEvent evt) {
-            }
-
-            public void ancestorMoved(AncestorEvent evt) {
-            }
-        });
+        Combos.fillWhenShown(compid_ComboBox, Combos.COMPANIES);
         view_Button.addActionListener(evt -> view_ButtonActionPerformed());
         open_Button.addActionListener(evt -> open_ButtonActionPerformed());
     }

@@ -34,11 +34,15 @@ public class Combos {
         box.setSelectedIndex(box.getItemCount() > 0 ? 0 : -1);
     }
 
-    // Fills the combo each time it is shown, as ExpensesTrans fills its company combo on ancestorAdded.
+    // Fills the combo each time it is shown, as ExpensesTrans fills its company combo on ancestorAdded; the chosen item stays chosen.
     public static void fillWhenShown(JComboBox<String> box, String q, Object... args) {
         box.addAncestorListener(new AncestorListener() {
             public void ancestorAdded(AncestorEvent evt) {
+                Object selected = box.getSelectedItem();
                 fill(box, q, args);
+                if (selected != null) {
+                    box.setSelectedItem(selected);
+                }
             }
             public void ancestorRemoved(AncestorEvent evt) {
             }
