@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Database.DBCon;
 import Item.SelectItem;
+import Purchase.DebitNote;
+import Sales.CreditNote;
 import Sales.DynamicSelectQty;
+import Sales.SalesInvoice;
+import Stock.StockQty;
+import Utility.DocumentForm;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
@@ -29,6 +34,8 @@ class LotsTest {
         Gui.freshDb();
         Gui.sql("insert into company (cc, name, state, active) values ('GD', 'Geedee', 'Kerala', '1')");
         Gui.sql("insert into gml (cc, gm, active) values ('GD', 'General', 1)");
+        Gui.sql("insert into buyerdtl (cc, bid, bname, state, active) values ('GD', 1, 'Ann', 'Kerala', '1')");
+        Gui.sql("insert into supldtl (cc, sid, sname, state, active) values ('GD', 1, 'Acme', 'Kerala', '1')");
         Gui.sql("insert into itm (cc, ic, iname, gm, unit, hsn, srate, prate, gstr, active, l1, l2, l3)"
                 + " values ('GD', 'I1', 'Pen', 'General', 'Nos', '9608', 20, 9, 18, '1', '', '', '')");
         // same date: bill 2 is older than bill 10 (by number, not by text)
@@ -159,5 +166,99 @@ class LotsTest {
         assertEquals("GD/30/26-27=1.0;GD/2/26-27=0.2", ref.getText());
         assertEquals("11.67", prate.getText());
         assertFalse(dynamic("Box", ref, prate).getBill(2.6).isEmpty());
+    }
+
+    // Opens SelectItem from the screen's Add Item with Pen chosen.
+    static SelectItem pen(JDialog frame) throws Exception {
+        Gui.later(() -> Gui.button(frame, "Add Item").doClick());
+        Gui.waitFor("Select Item");
+        SelectItem si = SalesInvoiceTest.window(SelectItem.class, "SelectItem_Panel");
+        Gui.edt(() -> {
+            ((JComboBox<?>) Gui.field(si, "iidtl_choice")).setSelectedItem("Pen ; General");
+            Gui.call(si, "iidtl_choicePopupMenuWillBecomeInvisible");
+        });
+        return si;
+    }
+
+    // A new sales invoice to Ann (lots taken oldest first), in the "Sales" dialog as Main_2 shows it.
+    static DocumentForm invoice(JDialog frame) throws Exception {
+        Gui.sql("update settings set parm='0' where cat='ITQ'");
+        SalesInvoice inv = Gui.edt(() -> new SalesInvoice(frame, "", ""));
+        DocumentForm f = SalesInvoiceTest.show(frame, inv, inv.SalesInvoice_ScrollPane);
+        SalesInvoiceTest.select(f, "party_ComboBox", "B1-Ann");
+        return f;
+    }
+
+    // Adds a row of qty Pen; the lots it took.
+    static String addPen(JDialog frame, String qty) throws Exception {
+        SelectItem si = pen(frame);
+        Gui.later(() -> type(si, qty));
+        String ref = text(si, "refno_l");
+        Gui.edt(() -> Gui.button(si.SelectItem_Panel, "Add & Exit").doClick());
+        return ref;
+    }
+
+    // A credit (Sales) or debit (Purchase) note of qty Pen against the document.
+    static String note(String title, String party, String against, String qty) throws Exception {
+        JDialog frame = Gui.edt(() -> new JDialog((Frame) null, title, true));
+        Object screen = Gui.edt(() -> title.equals("Sales") ? new CreditNote(frame) : new DebitNote(frame));
+        DocumentForm f = SalesInvoiceTest.show(frame, screen, Gui.field(screen, title.equals("Sales") ? "CreditNote_ScrollPane" : "DebitNote_ScrollPane"));
+        SalesInvoiceTest.select(f, "party_ComboBox", party);
+        SalesInvoiceTest.select(f, "against_ComboBox", against);
+        addPen(frame, qty);
+        String msg = SalesInvoiceTest.save(frame);
+        Gui.edt(frame::dispose);
+        return msg;
+    }
+
+    @Test
+    void creditNoteGivesItsInvoiceLotsBackLatestFirstToBeSoldAgain() throws Exception {
+        JDialog frame = SalesInvoiceTest.frame();
+        DocumentForm f = invoice(frame);
+        assertEquals("GD/2/26-27=5.0;GD/10/26-27=9.0", addPen(frame, "14"));
+        assertEquals("Successfully registered", SalesInvoiceTest.save(frame));
+        Gui.edt(frame::dispose);
+        assertEquals("Successfully registered", note("Sales", "B1-Ann", f.number(), "4"));
+        assertEquals(List.of("GD/10/26-27|CDN|-4.0|" + Gui.one("select cdno from cdnos")), Gui.rows("select refno, type, qty, invno from oqtydtl where type<>'INV'"));
+        assertEquals(5.0, new StockQty().getStockQty("GD", "I1"));
+
+        JDialog frame2 = SalesInvoiceTest.frame();
+        invoice(frame2);
+        assertEquals("GD/10/26-27=5.0", addPen(frame2, "5"));
+        assertEquals("Successfully registered", SalesInvoiceTest.save(frame2));
+    }
+
+    @Test
+    void debitNoteDrawsFromItsBillSoAnInvoiceCannotSellIt() throws Exception {
+        assertEquals("Successfully registered", note("Purchase", "S1-Acme", "GD/2/26-27", "2"));
+        String dn = Gui.one("select cdno from pcdnos");
+        assertEquals(List.of("GD/2/26-27|DDN|2.0|" + dn), Gui.rows("select refno, type, qty, invno from oqtydtl"));
+        JDialog frame = SalesInvoiceTest.frame();
+        invoice(frame);
+        SelectItem si = pen(frame);
+        assertEquals("Item out of stock", Gui.message(() -> type(si, "14")));
+        Gui.edt(() -> type(si, "13"));
+        assertEquals("GD/2/26-27=3.0;GD/10/26-27=10.0", text(si, "refno_l"));
+    }
+
+    @Test
+    void rowsOfOneInvoiceTogetherBeyondALotAreRefusedAndItsOwnLotsCountOnUpdate() throws Exception {
+        JDialog frame = SalesInvoiceTest.frame();
+        DocumentForm f = invoice(frame);
+        addPen(frame, "8");
+        assertEquals("GD/2/26-27=5.0;GD/10/26-27=3.0", addPen(frame, "8"));
+        assertEquals("Item out of stock: Pen", SalesInvoiceTest.save(frame));
+        assertEquals("0", Gui.one("select (select count(*) from invnos) + (select count(*) from invdtl) + (select count(*) from oqtydtl)"));
+
+        Gui.edt(() -> {
+            f.table().setRowSelectionInterval(1, 1);
+            Gui.button(frame, "Remove Row").doClick();
+        });
+        assertEquals("Successfully registered", SalesInvoiceTest.save(frame));
+        String no = f.number();
+        SalesInvoiceTest.click(f, "update_rb");
+        SalesInvoiceTest.select(f, "no_ComboBox", no);
+        assertEquals("Successfully registered", SalesInvoiceTest.save(frame));
+        assertEquals(List.of("GD/2/26-27|5.0", "GD/10/26-27|3.0"), Gui.rows("select refno, qty from oqtydtl"));
     }
 }

@@ -11,18 +11,22 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.table.TableModel;
 
 // Lots of an item: each purchase bill of it is a lot, taken oldest first (ITQ = 0) or picked in SelectQty (ITQ = 1).
 public class DynamicSelectQty {
 
     private static NumberFormat formatter = new DecimalFormat("#0.00");
     private String cc, ic, unit;
+    // the document (type, number) whose own lots count as free
+    private String type, own = "";
     private JTextField prate_tf, l1_tf, l2_tf, l3_tf;
     private JLabel refno_l;
 
@@ -38,6 +42,7 @@ public class DynamicSelectQty {
         this.refno_l = refno_l;
         this.prate_tf = prate_tf;
         this.unit = unit;
+        this.type = type;
         this.l1_tf = l1_tf;
         this.l2_tf = l2_tf;
         this.l3_tf = l3_tf;
@@ -61,6 +66,10 @@ public class DynamicSelectQty {
 
     // Factor from u to the item's base unit, 1 where the item has no conversion.
     double delta(String u) {
+        return delta(cc, ic, u);
+    }
+
+    static double delta(String cc, String ic, String u) {
         double cr = new StockQty().unitConvDelta(cc, ic, u);
         return cr > 0 ? cr : 1;
     }
@@ -95,9 +104,11 @@ public class DynamicSelectQty {
                 }
                 lot.free += rs.getDouble("qty") * cr;
             }
-            statement = conn.prepareStatement("select refno, sum(qty) from oqtydtl where cc=? and ic=? group by refno");
+            statement = conn.prepareStatement("select refno, sum(qty) from oqtydtl where cc=? and ic=? and not (type=? and invno=?) group by refno");
             statement.setString(1, cc);
             statement.setString(2, ic);
+            statement.setString(3, type);
+            statement.setString(4, own);
             rs = statement.executeQuery();
             while (rs.next()) {
                 Lot lot = lots.get(rs.getString(1));
@@ -144,7 +155,61 @@ public class DynamicSelectQty {
         return total / delta(unit);
     }
 
-    // One oqtydtl row per "<bill no>=<qty>" entry of the allocation, drawn by document docNo of the type (INV, TF).
+    // "" when the rows' lot texts (column refCol) together take no more from each lot than it has free, the lots of
+    // document no of the type counting as free; else "Item out of stock: <item>" (column itemCol).
+    public static String checkLots(String cc, String type, String no, TableModel m, int refCol, int itemCol) {
+        Map<String, Double> taken = new HashMap<>();
+        for (int r = 0; r < m.getRowCount(); r++) {
+            DynamicSelectQty dq = new DynamicSelectQty(cc, String.valueOf(m.getValueAt(r, 0)), null, null, null, null, type, null, null, null);
+            dq.own = no;
+            for (String entry : String.valueOf(m.getValueAt(r, refCol)).split(";")) {
+                int eq = entry.lastIndexOf('=');
+                if (eq > 0) {
+                    String bill = entry.substring(0, eq);
+                    double take = taken.merge(dq.ic + "=" + bill, Double.parseDouble(entry.substring(eq + 1)), Double::sum);
+                    if (take > dq.lots().stream().filter(lot -> lot.billno.equals(bill)).mapToDouble(lot -> lot.free).sum() + 1e-9) {
+                        return "Item out of stock: " + m.getValueAt(r, itemCol);
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    // The allocation a return of qty (in unit) moves: a debit note (DDN) draws it from the bill it is against; a credit
+    // note (CDN) gives it back, as negative quantities, to the lots its invoice drew the item from, latest first, less
+    // what the invoice's credit notes gave back already.
+    public static String returnLots(Connection conn, String cc, String ic, String type, String against, double qty, String unit) {
+        double left = round(qty * delta(cc, ic, unit));
+        if (type.equals("DDN")) {
+            return against + "=" + left;
+        }
+        StringBuilder ref = new StringBuilder();
+        try {
+            PreparedStatement statement = conn.prepareStatement("select o.refno, sum(o.qty) from oqtydtl o"
+                    + " join billnos b on b.cc = o.cc and b.billno = o.refno where o.cc=? and o.ic=?"
+                    + " and (o.type='INV' and o.invno=? or o.type='CDN' and o.invno in (select cdno from cdnos where cc=? and invno=?))"
+                    + " group by o.refno order by b.bldt desc, cast(substr(b.billno, length(b.cc) + 2) as integer) desc");
+            statement.setString(1, cc);
+            statement.setString(2, ic);
+            statement.setString(3, against);
+            statement.setString(4, cc);
+            statement.setString(5, against);
+            ResultSet rs = statement.executeQuery();
+            while (rs.next() && left > 0) {
+                double give = round(Math.min(left, rs.getDouble(2)));
+                if (give > 0) {
+                    ref.append(ref.length() > 0 ? ";" : "").append(rs.getString(1)).append("=-").append(give);
+                    left = round(left - give);
+                }
+            }
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
+        return ref.toString();
+    }
+
+    // One oqtydtl row per "<bill no>=<qty>" entry of the allocation, drawn by document docNo of the type (INV, TF, DDN, CDN).
     public static void saveLots(Connection conn, String cc, String ic, String type, String docNo, String allocation) {
         try {
             PreparedStatement statement = conn.prepareStatement("insert into oqtydtl (cc, ic, refno, type, qty, invno) values (?,?,?,?,?,?)");
