@@ -1,8 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Bank.ChequeAndCash;
 import PaymentInOut.PaymentInOut_2;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.Frame;
@@ -10,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.internet.MimeMultipart;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -144,11 +148,25 @@ class PaymentsTest {
     }
 
     @Test
-    void printReceiptOpensPrintLabelWithThePayment() throws Exception {
-        open();
-        assertEquals("Successfully registered", pay("S2-Sharma", "Cash", "1500"));
-        String tid = Gui.one("select tid from ptrans");
-        assertEquals(tid + "|1500.00|PIO|S2-Sharma|2026-05-10|null|null", printed("Print Receipt"));
+    void printReceiptOpensPrintLabelWithThePaymentAndMailsItForTheCompany() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+        mail.start();
+        try {
+            mail.setUser("shop@mail.test", "shop@mail.test", "secret");
+            Gui.sql("update settings set parm=? where cat='EMAIL'", mail.getSmtp().getPort() + "~127.0.0.1~shop@mail.test~secret");
+            Gui.sql("update supldtl set semail='sharma@supplier.example'");
+            open();
+            assertEquals("Successfully registered", pay("S2-Sharma", "Cash", "1500"));
+            String tid = Gui.one("select tid from ptrans");
+            assertEquals(tid + "|1500.00|PIO|GD|2026-05-10|null|null", printed("Print Receipt"));
+            Gui.later(() -> Gui.button(frame, "Print Receipt").doClick());
+            JDialog print = Gui.waitFor("Print");
+            assertEquals("Email has been sent successfully.", Gui.message(() -> Gui.button(print, "Send Email").doClick()));
+            MimeMultipart parts = (MimeMultipart) mail.getReceivedMessages()[0].getContent();
+            assertTrue(parts.getBodyPart(0).getContent().toString().contains("on behalf of Geedee."));
+        } finally {
+            mail.stop();
+        }
     }
 
     @Test

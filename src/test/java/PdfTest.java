@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Utility.Documents;
@@ -8,6 +9,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import Utility.PrintLabel;
 
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -103,7 +106,7 @@ class PdfTest {
     @ParameterizedTest
     @CsvSource(delimiter = ';', value = {
         "Inv;1;GD/1/26-27;B1-Asha Stores;View Invoice;Invoice_GD-1-26-27.pdf;Original for Recipient|Tax Invoice|Geedee Traders|32ABCDE1234F1Z5|gd@shop.example|Asha Stores|32BUYER|GD/1/26-27|10-05-2026|Rice Bag|1006 2 Bag 100.00 10 18 180.00 212.40|CGST|16.20|SGST|-0.40|212.00",
-        "Inv;2;GD/1/26-27;B1-Asha Stores;View Invoice;Invoice_GD-1-26-27.pdf;(e.g Part#)|P-77|1006|212.00",
+        "Inv;2;GD/1/26-27;B1-Asha Stores;View Invoice;Invoice_GD-1-26-27.pdf;(e.g Part#)|P-77|1006|212.00|!(e.g Brand Name)",
         "Inv;3;GD/1/26-27;B1-Asha Stores;View Invoice;Invoice_GD-1-26-27.pdf;Rice Bag|2 Bag 100.00 18 212.40|!HSN|!1006|!Disc",
         "Inv;5;GD/1/26-27;B1-Asha Stores;View Invoice;Invoice_GD-1-26-27.pdf;Patient: Ravi|Doctor: Dr. Mani|Address: Fort|212.00",
         "Quo;1;GD/1/26-27;B1-Asha Stores;View Quotation;Quotation_GD-1-26-27.pdf;Quotation No. GD/1/26-27|11-05-2026|Asha Stores|212.00|!Original",
@@ -119,10 +122,16 @@ class PdfTest {
             String file, String expected) throws Exception {
         data();
         Gui.sql("update settings set parm=? where cat='INVTM'", invtm);
+        Gui.sql("update settings set parm='1,(e.g Part#)~0,(e.g Brand Name)~0,(e.g Expiry Date)' where cat='ITM'");
         String title = action.equals("Inv") ? "Tax Invoice" : action.equals("PIO") ? "Payment Receipt" : "Document";
         File f = preview(action, no, title, bsname, viewer, file, false, "0");
         PdfReader r = new PdfReader(f.getPath());
         assertEquals(2, r.getNumberOfPages(), "one page set per label");
+        // every font is embedded TrueType: the viewer draws no text in a substituted Helvetica
+        PdfDictionary fonts = r.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+        for (PdfName k : fonts.getKeys()) {
+            assertNotNull(fonts.getAsDict(k).getAsDict(PdfName.FONTDESCRIPTOR).get(PdfName.FONTFILE2), k.toString());
+        }
         r.close();
         String page1 = text(f, 1).replaceAll("\\s", "");
         String all = page1 + text(f, 2).replaceAll("\\s", "");

@@ -206,6 +206,7 @@ public class PaymentInOut_2 {
         JOptionPane.showMessageDialog(PaymentInOut_Panel, "Successfully Removed", TITLE, JOptionPane.INFORMATION_MESSAGE, null);
     }
 
+    // The receipt: PrintLabel's e-mail names the company it reads from bsname, so bsname is the company code.
     private void print_ButtonActionPerformed() {
         int row = payment_table.getSelectedRow();
         if (row < 0) {
@@ -215,7 +216,7 @@ public class PaymentInOut_2 {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(payment_Model.getValueAt(row, 1).toString());
             print(payment_Model.getValueAt(row, 0).toString(), payment_Model.getValueAt(row, 7).toString(),
-                    payment_Model.getValueAt(row, 2).toString(), "PIO", date, payment_Model.getValueAt(row, 3).toString(), null, null);
+                    payment_Model.getValueAt(row, 2).toString(), "PIO", date, cc(), null, null);
         } catch (Exception ex) {
             ex.printStackTrace();
             JOptionPane.showMessageDialog(PaymentInOut_Panel, ex.getMessage(), TITLE, JOptionPane.ERROR_MESSAGE, null);

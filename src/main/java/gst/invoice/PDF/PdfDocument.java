@@ -6,11 +6,13 @@ import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 // The renderer every document PDF shares: the company header in the active colour, the label,
@@ -159,9 +162,15 @@ public class PdfDocument {
         detail("Place of Supply", h[5]);
         String[] names = FIELDS.clone();
         if (template == T2) {
+            // "flag,caption" of l1..l3; only the fields that are on (flag not "0") are printed, as SelectItem shows them
             String[] itm = s(row("select parm from settings where cat='ITM'")[0]).split("~");
             for (int i = 0; i < 3 && i < itm.length; i++) {
-                names[2 + i] = itm[i].split(",", 2)[itm[i].contains(",") ? 1 : 0];
+                String[] l = itm[i].split(",", 2);
+                names[2 + i] = l[l.length - 1];
+                int off = 2 + i;
+                if (l[0].equals("0")) {
+                    template = Arrays.stream(template).filter(t -> t != off).toArray();
+                }
             }
         }
         columns = new String[template.length];
@@ -199,8 +208,23 @@ public class PdfDocument {
         total("Total", n(h[4]));
     }
 
+    // The TrueType sans-serif font the PDFs embed (the viewer draws no text in a substituted
+    // Helvetica): the first of these found on the machine, else Helvetica.
+    static final String SANS = sans("arial", "liberation sans", "dejavu sans");
+
+    static String sans(String... names) {
+        FontFactory.registerDirectories();
+        for (String name : names) {
+            if (FontFactory.isRegistered(name)) {
+                return name;
+            }
+        }
+        return "";
+    }
+
     private Font font(int size, int style, Color c) {
-        return new Font(Font.HELVETICA, size, style, c);
+        return SANS.isEmpty() ? new Font(Font.HELVETICA, size, style, c)
+                : FontFactory.getFont(SANS, BaseFont.CP1252, BaseFont.EMBEDDED, size, style, c);
     }
 
     private PdfPCell cell(Phrase p, Color bg, int align) {
