@@ -69,7 +69,7 @@ public class DynamicSelectQty {
         return delta(cc, ic, u);
     }
 
-    static double delta(String cc, String ic, String u) {
+    public static double delta(String cc, String ic, String u) {
         double cr = new StockQty().unitConvDelta(cc, ic, u);
         return cr > 0 ? cr : 1;
     }
@@ -162,12 +162,13 @@ public class DynamicSelectQty {
         for (int r = 0; r < m.getRowCount(); r++) {
             DynamicSelectQty dq = new DynamicSelectQty(cc, String.valueOf(m.getValueAt(r, 0)), null, null, null, null, type, null, null, null);
             dq.own = no;
+            List<Lot> lots = dq.lots();
             for (String entry : String.valueOf(m.getValueAt(r, refCol)).split(";")) {
                 int eq = entry.lastIndexOf('=');
                 if (eq > 0) {
                     String bill = entry.substring(0, eq);
                     double take = taken.merge(dq.ic + "=" + bill, Double.parseDouble(entry.substring(eq + 1)), Double::sum);
-                    if (take > dq.lots().stream().filter(lot -> lot.billno.equals(bill)).mapToDouble(lot -> lot.free).sum() + 1e-9) {
+                    if (take > lots.stream().filter(lot -> lot.billno.equals(bill)).mapToDouble(lot -> lot.free).sum() + 1e-9) {
                         return "Item out of stock: " + m.getValueAt(r, itemCol);
                     }
                 }

@@ -101,10 +101,10 @@ public class IssueNote {
             List<Object[]> old = ExportXls.query("select ic, qty, unit, oqtydtl from tfdtl where cc=? and tfno=?", cc, no);
             Map<String, Double> need = new HashMap<>();
             for (Object[] o : old) {
-                need.merge(o[0].toString(), -num(o[1]) * delta(sq, cc, o[0], o[2]), Double::sum);
+                need.merge(o[0].toString(), -num(o[1]) * DynamicSelectQty.delta(cc, o[0].toString(), String.valueOf(o[2])), Double::sum);
             }
             for (int r = 0; r < m.getRowCount(); r++) {
-                need.merge(m.getValueAt(r, 0).toString(), num(m.getValueAt(r, QTY)) * delta(sq, cc, m.getValueAt(r, 0), m.getValueAt(r, UNIT)), Double::sum);
+                need.merge(m.getValueAt(r, 0).toString(), num(m.getValueAt(r, QTY)) * DynamicSelectQty.delta(cc, m.getValueAt(r, 0).toString(), String.valueOf(m.getValueAt(r, UNIT))), Double::sum);
             }
             String refused = "";
             for (int r = 0; r < m.getRowCount() && refused.isEmpty(); r++) {
@@ -135,12 +135,6 @@ public class IssueNote {
             ex.printStackTrace();
             return "Unknown error; Please Exit and Retry";
         }
-    }
-
-    // Factor from unit to the item's base unit, 1 where the item has no conversion.
-    private static double delta(StockQty sq, String cc, Object ic, Object unit) {
-        double cr = sq.unitConvDelta(cc, String.valueOf(ic), String.valueOf(unit));
-        return cr > 0 ? cr : 1;
     }
 
     private static double num(Object o) {
