@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -192,6 +193,12 @@ final class Gui {
         }, "a message");
     }
 
+    // Whether a thread other than the event thread shows a modal dialog: it waits in Dialog.show.
+    static boolean modalOffEdt() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> !e.getKey().getName().startsWith("AWT-EventQueue")
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show")));
+    }
+
     // Chooses the file in the file chooser on screen and approves it.
     static void chooseFile(File f) throws Exception {
         JFileChooser fc = until(() -> {
@@ -203,6 +210,9 @@ final class Gui {
             }
             return null;
         }, "a file chooser");
+        if (modalOffEdt()) {
+            throw new AssertionError("the file chooser is shown off the event thread");
+        }
         edt(() -> {
             fc.setSelectedFile(f);
             fc.approveSelection();

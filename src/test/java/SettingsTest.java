@@ -143,13 +143,18 @@ class SettingsTest {
 
     @Test
     void loginOpensTheMainWindowOrSaysWhy() throws Exception {
+        assertTrue(Gui.one("select pswd from user").startsWith("pbkdf2$"), "the password is kept hashed");
         Login li = startWithLogin();
         assertEquals("Please fill in valid details for required fields", Gui.message(() -> Gui.call(li, "login_buttonActionPerformed")));
         login(li, "admin", "wrong");
+        Gui.waitFor("Login");
+        assertFalse(Gui.modalOffEdt(), "the event thread shows the message");
         assertEquals("Invalid Credentials", Gui.message());
+        Gui.sql("update user set pswd='admin'"); // as kept before passwords were hashed
         login(li, "ADMIN", "admin");
         assertTrue(frame(MainFrameCall.class).isShowing());
         assertFalse(li.isShowing());
+        assertTrue(Gui.one("select pswd from user").startsWith("pbkdf2$"), "hashed at the login");
     }
 
     @Test
@@ -159,6 +164,7 @@ class SettingsTest {
         JDialog d = Gui.waitFor("Change Password");
         String[] tries = {"wrong,new1,new1", "admin,new1,new2", "admin,new1,new1"};
         String[] says = {"Invalid Credentials", "New password and confirm password do not match", "Successfully registered"};
+        String before = Gui.one("select pswd from user where email='admin'");
         for (int i = 0; i < 3; i++) {
             String[] t = tries[i].split(",");
             Gui.edt(() -> {
@@ -168,7 +174,9 @@ class SettingsTest {
                 }
             });
             assertEquals(says[i], Gui.message(() -> Gui.button(d, "Change Password").doClick()));
-            assertEquals(i < 2 ? "admin" : "new1", Gui.one("select pswd from user where email='admin'"));
+            String now = Gui.one("select pswd from user where email='admin'");
+            assertEquals(i < 2, now.equals(before));
+            assertFalse(now.contains("new1"));
         }
         Gui.closeAll();
         Login li = startWithLogin();
@@ -179,7 +187,7 @@ class SettingsTest {
     }
 
     @Test
-    void forgotPasswordMailsTheUsersPassword() throws Exception {
+    void forgotPasswordMailsANewPassword() throws Exception {
         Gui.sql("update user set email='owner@mail.test'");
         Login li = startWithLogin();
         Gui.later(() -> Gui.call(li, "fp_LabelMouseClicked"));
@@ -187,11 +195,21 @@ class SettingsTest {
         Gui.edt(() -> Gui.find(d, JTextField.class, 0).setText("nobody@mail.test"));
         assertEquals("The email address is not registered", Gui.message(() -> Gui.button(d, "Send Password").doClick()));
         Gui.edt(() -> Gui.find(d, JTextField.class, 0).setText("Owner@mail.test"));
-        assertEquals("Your password has been sent to owner@mail.test", Gui.message(() -> Gui.button(d, "Send Password").doClick()));
+        String before = Gui.one("select pswd from user");
+        Gui.sql("update settings set parm=? where cat='EMAIL'", port + "~127.0.0.1~shop@mail.test~wrong");
+        assertTrue(Gui.message(() -> Gui.button(d, "Send Password").doClick()).contains("535"));
+        assertEquals(before, Gui.one("select pswd from user"), "a mail that fails keeps the password");
+        Gui.sql("update settings set parm=? where cat='EMAIL'", port + "~127.0.0.1~shop@mail.test~secret");
+        assertEquals("A new password has been sent to owner@mail.test", Gui.message(() -> Gui.button(d, "Send Password").doClick()));
         MimeMessage m = mail.getReceivedMessages()[0];
         assertEquals("owner@mail.test", m.getAllRecipients()[0].toString());
-        assertTrue(GreenMailUtil.getBody(((MimeMultipart) m.getContent()).getBodyPart(0)).contains("Your password is: admin"));
+        String body = GreenMailUtil.getBody(((MimeMultipart) m.getContent()).getBodyPart(0));
         assertEquals(1, mail.getReceivedMessages().length);
+        Gui.edt(d::dispose);
+        login(li, "owner@mail.test", "admin");
+        assertEquals("Invalid Credentials", Gui.message());
+        login(li, "owner@mail.test", body.replaceAll("(?s).*Your new password is: (\\w+).*", "$1"));
+        assertTrue(frame(MainFrameCall.class).isShowing());
     }
 
     @Test
@@ -201,9 +219,16 @@ class SettingsTest {
         File bk = new File("i11-backup.GD_Billing").getAbsoluteFile();
         bk.delete();
         Gui.later(() -> Gui.call(main, "backup_LabelMouseClicked"));
+        Gui.chooseFile(new File("no-such-dir/i20-backup").getAbsoluteFile());
+        assertTrue(Gui.message().startsWith("Backup failed: "));
+        Gui.later(() -> Gui.call(main, "backup_LabelMouseClicked"));
         Gui.chooseFile(new File("i11-backup").getAbsoluteFile());
         Gui.until(() -> bk.length() == new File("gstInvPlus.db").length() ? bk : null, "the backup");
         Gui.sql("insert into company (cc, name, state, active) values ('XY', 'Later', 'Kerala', '1')");
+        Gui.later(() -> Gui.call(main, "restore_LabelMouseClicked"));
+        Gui.chooseFile(new File("i20-missing.GD_Billing").getAbsoluteFile());
+        assertTrue(Gui.message().startsWith("Restore failed: "));
+        assertEquals("Later", Gui.one("select name from company where cc='XY'"), "the database is left as it was");
         Gui.later(() -> Gui.call(main, "restore_LabelMouseClicked"));
         Gui.chooseFile(bk);
         Gui.until(() -> {

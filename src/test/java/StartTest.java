@@ -12,11 +12,13 @@ import Utility.GstType;
 import Utility.InvPFormat;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JDialog;
@@ -69,6 +71,36 @@ class StartTest {
         }
         assertFalse(errors.toString().contains("Exception"), errors.toString());
         assertEquals("13", Gui.one("select version from config"));
+    }
+
+    @Test
+    void anUpgradeThatStopsIsRunAgainAtTheNextStart() throws Exception {
+        new File("gstInvPlus.db").delete();
+        Gui.sql("insert into settings values ('SDS', '0')"); // an earlier run got this far
+        Gui.sql("alter table quodtl rename to q"); // and the upgrade cannot alter quodtl now
+        GSTInvoice.main(new String[0]);
+        mainWindow();
+        assertEquals("0", Gui.one("select version from config"));
+        Gui.closeAll();
+        Gui.sql("alter table q rename to quodtl");
+        GSTInvoice.main(new String[0]);
+        mainWindow();
+        assertEquals("13", Gui.one("select version from config"));
+        assertEquals("1", Gui.one("select parm from settings where cat='INVTM'"));
+        assertEquals("0", Gui.one("select count(l1) from quodtl"));
+    }
+
+    @Test
+    void salesOpensOnTheEventThreadAndOnlyWithACompany() throws Exception {
+        Gui.freshDb();
+        Main_2 main = Gui.edt(() -> new MainFrameCall());
+        assertEquals("Please add your company details", Gui.message(() -> Gui.call(main, "inv_LabelMouseClicked")));
+        Thread.sleep(1000);
+        assertFalse(Gui.edt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog)), "no Sales screen");
+        Gui.sql("insert into company (cc, name, state, active) values ('GD', 'Geedee', 'Kerala', '1')");
+        Gui.later(() -> Gui.call(main, "inv_LabelMouseClicked"));
+        Gui.waitFor("Sales");
+        assertFalse(Gui.modalOffEdt());
     }
 
     @Test

@@ -74,10 +74,18 @@ String [] CreateTable = new String[]{
         try(Connection conn = DBCon.getConnection();
             Statement stmt = conn.createStatement();) {
             for(int i=0;i<CreateTable.length;i++){
-                stmt.execute(CreateTable[i]);
+                try {
+                    stmt.execute(CreateTable[i]);
+                } catch (SQLException e) {
+                    // already there from an earlier run that stopped partway, or in a restored database: go on
+                    if (!e.getMessage().contains("UNIQUE constraint failed: settings.cat") && !e.getMessage().contains("duplicate column name")) {
+                        throw e;
+                    }
+                }
             }
         } catch (SQLException e) {
             System.out.println(e.getMessage());
+            throw e;
         }
         
     }

@@ -75,10 +75,10 @@ public class GSTInvoice
                 
                 if (13 > dbv)
                     {
+                    UpdateDatabase ubs = new UpdateDatabase();
                     String q3 = "update config set version= 13";
                     Statement stmt = conn.createStatement();
                     stmt.executeUpdate(q3);
-                    UpdateDatabase ubs = new UpdateDatabase();
                     }
                 System.out.println("call main");
                 conn.close();

@@ -4,6 +4,7 @@ import Database.DBCon;
 import Database.UpdateDatabase;
 
 import Password.Forgotpassword;
+import Password.PasswordHash;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -32,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -209,10 +211,13 @@ public class Login extends JFrame
     
     class LoginAsyn extends SwingWorker<String, Object>
         {
+        JDialog dialog = new JDialog();
+        
+        // Swing work runs on the event thread; the database work on this worker.
         @Override
         protected String doInBackground() throws Exception
             {
-            JDialog dialog = new JDialog();
+            SwingUtilities.invokeAndWait(() -> {
             dialog.setAlwaysOnTop(true);
             
             JProgressBar progressBar = new JProgressBar();
@@ -233,23 +238,33 @@ public class Login extends JFrame
             dialog.setLocationRelativeTo(null);
             
             dialog.setVisible(true);
+            });
             try
                 {
                 Connection conn = DBCon.getConnection();
                 
-                String q1 = "select name from user where pswd=? and email=?";
+                String q1 = "select name, pswd from user where email=?";
                 PreparedStatement statement = conn.prepareStatement(q1);
-                statement.setString(1, pswd_et.getText());
-                statement.setString(2, uname_et.getText().toLowerCase());
+                statement.setString(1, uname_et.getText().toLowerCase());
                 ResultSet rs = statement.executeQuery();
                 String name = null;
                 while (rs.next())
                     {
-                    name = rs.getString("name");
+                    if (PasswordHash.matches(pswd_et.getText(), rs.getString("pswd")))
+                        {
+                        name = rs.getString("name");
+                        }
                     }
                 
                 if (name != null && name.length() > 0)
                     {
+                    // a password saved before passwords were hashed is hashed now
+                    PreparedStatement rehash = conn.prepareStatement("update user set pswd=? where email=? and pswd=?");
+                    rehash.setString(1, PasswordHash.hash(pswd_et.getText()));
+                    rehash.setString(2, uname_et.getText().toLowerCase());
+                    rehash.setString(3, pswd_et.getText());
+                    rehash.executeUpdate();
+                    
                     String q2 = "select version from config";
                     PreparedStatement statement1 = conn.prepareStatement(q2);
                     ResultSet rs1 = statement1.executeQuery();
@@ -261,10 +276,17 @@ public class Login extends JFrame
                     
                     if (13 > dbv)
                         {
-                        String q3 = "update config set version= 13";
-                        Statement stmt = conn.createStatement();
-                        stmt.executeUpdate(q3);
-                        UpdateDatabase us = new UpdateDatabase();
+                        try
+                            {
+                            UpdateDatabase us = new UpdateDatabase();
+                            String q3 = "update config set version= 13";
+                            Statement stmt = conn.createStatement();
+                            stmt.executeUpdate(q3);
+                            }
+                        catch (Exception ex)
+                            {
+                            ex.printStackTrace(); // the version stays, so the next start runs the upgrade again
+                            }
                         }
                     
                     try
@@ -278,9 +300,6 @@ public class Login extends JFrame
                         ex.printStackTrace();
                         }
                     
-                    dialog.dispose();
-                    Login.this.dispose();
-                    
                     String q4 = "select parm from settings where cat='SDS'";
                     PreparedStatement statement4 = conn.prepareStatement(q4);
                     ResultSet rs4 = statement4.executeQuery();
@@ -289,8 +308,13 @@ public class Login extends JFrame
                         {
                         iprm4 = rs4.getInt(1);
                         }
+                    int sds = iprm4;
                     
-                    if (iprm4 > 0)
+                    SwingUtilities.invokeLater(() -> {
+                    dialog.dispose();
+                    Login.this.dispose();
+                    
+                    if (sds > 0)
                         {
                         Main_2 main = new Main_2();
                         URL iconURL = getClass().getResource("/Main/Images/main.png");
@@ -311,20 +335,25 @@ public class Login extends JFrame
                         main.pack();
                         main.setVisible(true);
                         }
+                    });
                     }
                 
                 else
                     {
+                    SwingUtilities.invokeLater(() -> {
                     dialog.dispose();
                     JOptionPane.showMessageDialog(Login.this, "Invalid Credentials", "Login", 0, null);
+                    });
                     }
                 conn.close();
                 }
             catch (Exception ex)
                 {
                 ex.printStackTrace();
+                SwingUtilities.invokeLater(() -> {
                 dialog.dispose();
                 JOptionPane.showMessageDialog(Login.this, ex.getMessage(), "Login", 0, null);
+                });
                 }
             
             return null;

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.GridLayout;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -57,14 +58,17 @@ public class ChangePassword {
             return;
         }
         try (Connection conn = DBCon.getConnection()) {
-            PreparedStatement statement = conn.prepareStatement("update user set pswd=? where email=? and pswd=?");
-            statement.setString(1, npswd);
-            statement.setString(2, email);
-            statement.setString(3, cpswd);
-            if (statement.executeUpdate() == 0) {
+            PreparedStatement check = conn.prepareStatement("select pswd from user where email=?");
+            check.setString(1, email);
+            ResultSet rs = check.executeQuery();
+            if (!rs.next() || !PasswordHash.matches(cpswd, rs.getString("pswd"))) {
                 JOptionPane.showMessageDialog(ChangePassword_Panel, "Invalid Credentials", "Change Password", JOptionPane.ERROR_MESSAGE, null);
                 return;
             }
+            PreparedStatement statement = conn.prepareStatement("update user set pswd=? where email=?");
+            statement.setString(1, PasswordHash.hash(npswd));
+            statement.setString(2, email);
+            statement.executeUpdate();
             JOptionPane.showMessageDialog(ChangePassword_Panel, "Successfully registered", "Change Password", JOptionPane.INFORMATION_MESSAGE, null);
             jdialog.dispose();
         } catch (Exception ex) {

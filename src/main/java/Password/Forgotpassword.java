@@ -7,6 +7,8 @@ import SendEmail.SentEmail;
 
 import java.awt.Color;
 import java.awt.GridLayout;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -17,9 +19,10 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
-// Mails a user's password to the user's email through the SMTP server of setting EMAIL.
+// Mails a user a new password through the SMTP server of setting EMAIL; only its hash is kept.
 public class Forgotpassword {
 
     public JPanel Forgotpassword_Panel = new JPanel(new GridLayout(2, 2, 10, 10));
@@ -54,20 +57,26 @@ public class Forgotpassword {
         @Override
         protected String doInBackground() {
             try (Connection conn = DBCon.getConnection()) {
-                PreparedStatement statement = conn.prepareStatement("select name, pswd from user where email=?");
+                PreparedStatement statement = conn.prepareStatement("select name from user where email=?");
                 statement.setString(1, email);
                 ResultSet rs = statement.executeQuery();
                 if (!rs.next()) {
-                    JOptionPane.showMessageDialog(Forgotpassword_Panel, "The email address is not registered", "Forgot Password", JOptionPane.ERROR_MESSAGE, null);
+                    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(Forgotpassword_Panel, "The email address is not registered", "Forgot Password", JOptionPane.ERROR_MESSAGE, null));
                     return null;
                 }
-                String message = "<p>Dear " + rs.getString("name") + ",</p><p>Your password is: " + rs.getString("pswd") + "</p>";
+                String pswd = new BigInteger(60, new SecureRandom()).toString(32);
+                String message = "<p>Dear " + rs.getString("name") + ",</p><p>Your new password is: " + pswd + "</p>";
                 String[] em = new EmailConfig().getEmailData();
-                SentEmail.sendEmailWithAttachments(em[1], em[0], em[2], em[3], "Your password", message, email, new String[0]);
-                JOptionPane.showMessageDialog(Forgotpassword_Panel, "Your password has been sent to " + email, "Forgot Password", JOptionPane.INFORMATION_MESSAGE, null);
+                SentEmail.sendEmailWithAttachments(em[1], em[0], em[2], em[3], "Your new password", message, email, new String[0]);
+                // kept only once it is mailed, so that a failed mail leaves the old password
+                PreparedStatement update = conn.prepareStatement("update user set pswd=? where email=?");
+                update.setString(1, PasswordHash.hash(pswd));
+                update.setString(2, email);
+                update.executeUpdate();
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(Forgotpassword_Panel, "A new password has been sent to " + email, "Forgot Password", JOptionPane.INFORMATION_MESSAGE, null));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                JOptionPane.showMessageDialog(Forgotpassword_Panel, ex.getMessage(), "Forgot Password", JOptionPane.ERROR_MESSAGE, null);
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(Forgotpassword_Panel, ex.getMessage(), "Forgot Password", JOptionPane.ERROR_MESSAGE, null));
             }
             return null;
         }

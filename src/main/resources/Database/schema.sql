@@ -3,7 +3,8 @@ CREATE TABLE config (version int);
 INSERT INTO config VALUES (0);
 CREATE TABLE settings (cat varchar(20) primary key, parm varchar(360));
 CREATE TABLE user (name varchar(120), email varchar(120), pswd varchar(120));
-INSERT INTO user VALUES ('Admin', 'admin', 'admin');
+-- the password is admin, kept as its PBKDF2 hash (Password.PasswordHash)
+INSERT INTO user VALUES ('Admin', 'admin', 'pbkdf2$OIzeScW8lR3tF+rqzaxrbQ==$gzuinzJfMFAI9uDNvFBs1AF5gbR7KxUUExy1PZJICkY=');
 CREATE TABLE company (cc varchar(10), name varchar(360), address varchar(360), state varchar(120), gstno varchar(20), phone varchar(60), email varchar(120), sign varchar(360), active varchar(1));
 CREATE TABLE colors (cid int, r int, g int, b int, active int);
 INSERT INTO colors VALUES (1, 0, 0, 0, 1), (2, 255, 37, 37, 0), (3, 0, 153, 0, 0), (4, 0, 51, 153, 0), (5, 255, 129, 0, 0), (6, 255, 0, 102, 0), (7, 102, 0, 204, 0), (8, 0, 153, 204, 0);
