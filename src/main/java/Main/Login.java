@@ -248,22 +248,27 @@ public class Login extends JFrame
                 statement.setString(1, uname_et.getText().toLowerCase());
                 ResultSet rs = statement.executeQuery();
                 String name = null;
+                String stored = null;
                 while (rs.next())
                     {
                     if (PasswordHash.matches(pswd_et.getText(), rs.getString("pswd")))
                         {
                         name = rs.getString("name");
+                        stored = rs.getString("pswd");
                         }
                     }
                 
                 if (name != null && name.length() > 0)
                     {
-                    // a password saved before passwords were hashed is hashed now
-                    PreparedStatement rehash = conn.prepareStatement("update user set pswd=? where email=? and pswd=?");
-                    rehash.setString(1, PasswordHash.hash(pswd_et.getText()));
-                    rehash.setString(2, uname_et.getText().toLowerCase());
-                    rehash.setString(3, pswd_et.getText());
-                    rehash.executeUpdate();
+                    if (pswd_et.getText().equals(stored))
+                        {
+                        // a password saved before passwords were hashed is hashed now
+                        PreparedStatement rehash = conn.prepareStatement("update user set pswd=? where email=? and pswd=?");
+                        rehash.setString(1, PasswordHash.hash(stored));
+                        rehash.setString(2, uname_et.getText().toLowerCase());
+                        rehash.setString(3, stored);
+                        rehash.executeUpdate();
+                        }
                     
                     String q2 = "select version from config";
                     PreparedStatement statement1 = conn.prepareStatement(q2);
