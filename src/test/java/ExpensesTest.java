@@ -120,11 +120,13 @@ class ExpensesTest {
         assertEquals("MG Road, Kochi", text(expt, "eva_TextField"));
         click(expt, "ercn_rb");
         line(expt, "Rent", "1", "Nos", "1000", "18");
-        line(expt, "Electricity", "2", "Kg", "250", "5");
+        fill(expt, "Electricity", "2", "Kg", "250", "5");
+        pick(expt, "epm_ComboBox", "Cheque");  // the payment method leaves the expense item chosen
+        click(expt, "add_button");
         assertEquals("1705.00", text(expt, "ta_TextField"));
         assertEquals("Successfully registered", save(expt));
         String no = "GD/1/" + yr;
-        assertEquals("GD|" + no + "|" + today + "||1|" + SUPPLIER + "|MG Road, Kochi|32AAACA1234A1Z5|No|Cash",
+        assertEquals("GD|" + no + "|" + today + "||1|" + SUPPLIER + "|MG Road, Kochi|32AAACA1234A1Z5|No|Cheque",
                 Gui.rows("select * from expnos").get(0));
         assertEquals(List.of("Rent|1.0|Nos|1000.0|18.0", "Electricity|2.0|Kg|250.0|5.0"),
                 Gui.rows("select idesc, iqty, iunit, irate, gstr from expdtl where cc='GD' and exno=?", no));
@@ -149,6 +151,11 @@ class ExpensesTest {
         assertEquals("Office|MG Road, Kochi", Gui.rows("select note, sipaddress from expnos").get(0));
         assertEquals(List.of("Rent", "Internet"), Gui.rows("select idesc from expdtl"));
         assertEquals("1", Gui.one("select count(*) from expnotrans"));
+        // an update that fails part way leaves the expense as it was
+        Gui.sql("create trigger refuse before insert on expdtl begin select raise(abort, 'disk full'); end");
+        assertEquals("Unknown error; Please Exit and Retry", save(expt));
+        assertEquals(List.of("Rent", "Internet"), Gui.rows("select idesc from expdtl"));
+        Gui.sql("drop trigger refuse");
 
         click(expt, "edelete_rb");
         assertEquals("Successfully Removed", save(expt));

@@ -124,11 +124,10 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
     
     private void newPoNo()
     {
-        try
+        try (Connection conn = DBCon.getConnection())
         {
             edt_dc.setDate(date);
             String year = FYR.getFYR(new Date());
-            Connection conn = DBCon.getConnection();
             String q = "select max(exno) as en from expnotrans where cc=? and yr = ?";
             PreparedStatement statement  =  conn.prepareStatement(q);
             statement.setString(1, ecompid_ComboBox.getSelectedItem().toString());
@@ -157,7 +156,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
         }
         catch(Exception e)
         {
-
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Expenses", JOptionPane.ERROR_MESSAGE, null);
         }
     }
     
@@ -190,7 +189,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
     
     int trow = eidtl_table.getRowCount();
 	
-            try {
+            try (Connection conn = DBCon.getConnection()) {
                 /*  Split the expense no   */
                 String delimiter = "/";
                 String[] partpono = exno.split(delimiter, 3);  // limit the result string
@@ -199,7 +198,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 String in = partpono[1];    // Invoice No
                 String iyr = partpono[2];    // FY
 
-                Connection conn = DBCon.getConnection();
+                conn.setAutoCommit(false);
             
                 String q= "delete from expnotrans where cc = ? and exno = ? and yr=?";
                 PreparedStatement pidel =  conn.prepareStatement(q);
@@ -219,6 +218,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 pdelinod.setString(1, exno);
                 pdelinod.executeUpdate();
                 
+                conn.commit();
                 reset();
                 
                 conn.close();
@@ -265,7 +265,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
        
         int trow = eidtl_table.getRowCount();
 		
-            try {
+            try (Connection conn = DBCon.getConnection()) {
                 /*  Split the expense no   */
                 String delimiter = "/";
                 String[] partpono = exno.split(delimiter, 3);  // limit the result string
@@ -274,7 +274,8 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 String in = partpono[1];    // Invoice No
                 String iyr = partpono[2];    // FY
 
-                Connection conn = DBCon.getConnection();
+                // one transaction: on a failure the connection closes uncommitted and the expense stays as it was
+                conn.setAutoCommit(false);
                 String q10 = "select exno from expnotrans where cc=? and yr = ? and exno = ?";
                 PreparedStatement statement6 =  conn.prepareStatement(q10);
                 statement6.setString(1, cc);
@@ -366,6 +367,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                     pininvnodd.setDouble(7, igst);
                     pininvnodd.executeUpdate();
                 }
+                conn.commit();
                 conn.close();
 
             } catch (Exception ex) {
@@ -1570,7 +1572,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 conn.close();
 
             } catch (Exception ex) {
-
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Expenses", JOptionPane.ERROR_MESSAGE, null);
             }
         }
     }//GEN-LAST:event_evn_ComboBoxActionPerformed
@@ -1819,7 +1821,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
 
                     conn.close();
                 } catch (Exception ex) {
-
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Expenses", JOptionPane.ERROR_MESSAGE, null);
                 }
             }
             
@@ -1927,6 +1929,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
     }//GEN-LAST:event_epm_ComboBoxPopupMenuWillBecomeInvisible
 
     private void epm_ComboBoxPopupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent evt) {//GEN-FIRST:event_epm_ComboBoxPopupMenuWillBecomeVisible
+        Object chosen = eim_ComboBox.getSelectedItem();  // the expense item chosen stays chosen
         eim_ComboBox.removeAllItems();
         if ((ecreate_rb.isSelected() == true || eedit_rb.isSelected() == true || edelete_rb.isSelected() == true)
                 && ecompid_ComboBox.getSelectedItem() != null) {
@@ -1938,6 +1941,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 while (rs.next()) {
                     eim_ComboBox.addItem(rs.getString("iname"));
                 }
+                eim_ComboBox.setSelectedItem(chosen);
                 conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1984,7 +1988,7 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
 
     private void eiunit_choicePopupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent evt) {//GEN-FIRST:event_eiunit_choicePopupMenuWillBecomeVisible
         eiunit_choice.removeAllItems();
-        if (eim_ComboBox.getSelectedItem() != null && eiqty_tf.toString().length() > 0
+        if (eim_ComboBox.getSelectedItem() != null && eiqty_tf.getText().length() > 0
                 && (ecreate_rb.isSelected() || eedit_rb.isSelected() || edelete_rb.isSelected()) == true) {
             try {
                 Connection conn = DBCon.getConnection();
