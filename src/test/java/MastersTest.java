@@ -205,10 +205,10 @@ class MastersTest {
         assertEquals("Chennai", text(expt, "eva_TextField"));
     }
 
-    static SelectItem selectItem() throws Exception {
+    static SelectItem selectItem(String action) throws Exception {
         JDialog frame = Gui.edt(() -> new JDialog((Frame) null, "Add Item", true));
         JTable table = Gui.edt(() -> new JTable(new javax.swing.table.DefaultTableModel(0, 11)));
-        SelectItem si = Gui.edt(() -> new SelectItem(frame, "GD", table, "PUR"));
+        SelectItem si = Gui.edt(() -> new SelectItem(frame, "GD", table, action));
         Gui.show(frame, si.SelectItem_ScrollPane);
         return si;
     }
@@ -217,7 +217,7 @@ class MastersTest {
     void itemMasterFromSelectItemAddsItemsThatSelectItemThenFills() throws Exception {
         company();
         Gui.sql("update settings set parm='1,Part No~0,Brand~0,Expiry' where cat='ITM'");
-        SelectItem si = selectItem();
+        SelectItem si = selectItem("PUR");
         Gui.later(() -> Gui.call(si, "add_LabelMouseClicked"));
         JDialog d = Gui.waitFor("Item Master");
         assertTrue(Gui.edt(at(d, "Part No")::isEnabled));
@@ -238,7 +238,7 @@ class MastersTest {
         assertEquals("Hardware|Nos", get(d, "Group") + "|" + get(d, "Unit"));
         Gui.closeAll();
 
-        SelectItem si2 = selectItem();
+        SelectItem si2 = selectItem("PUR");
         JComboBox<String> choice = Gui.field(si2, "iidtl_choice");
         assertTrue(items(choice).contains("Widget ; Hardware"));
         Gui.edt(() -> choice.setSelectedItem("Widget ; Hardware"));
@@ -252,7 +252,7 @@ class MastersTest {
     void unitConversionFromSelectItemOffersBothUnits() throws Exception {
         company();
         Gui.sql("insert into itm (cc, ic, iname, gm, unit, srate, prate, active) values ('GD', 'IC1', 'Widget', 'Hardware', 'Box', 100, 80, '1')");
-        SelectItem si = selectItem();
+        SelectItem si = selectItem("PUR");
         Gui.later(() -> Gui.call(si, "addunitc_ButtonActionPerformed"));
         JDialog d = Gui.waitFor("Unit Conversion");
         set(d, "Item", 0);
@@ -274,6 +274,21 @@ class MastersTest {
         Gui.edt(() -> ((JTextField) Gui.field(si, "iicode_tf")).setText("IC1"));
         Gui.edt(() -> Gui.call(si, "iiunit_choicePopupMenuWillBecomeVisible"));
         assertEquals(List.of("Box", "Nos"), items(Gui.field(si, "iiunit_choice")).stream().sorted().toList());
+        // the purchase's item leaves its rate behind; a quotation's item keeps the rate typed for it in another unit
+        Gui.edt(() -> {
+            ((JComboBox<?>) Gui.field(si, "iidtl_choice")).setSelectedItem("Widget ; Hardware");
+            Gui.call(si, "iidtl_choicePopupMenuWillBecomeInvisible");
+        });
+        SelectItem quo = selectItem("INV_Q");
+        Gui.edt(() -> {
+            ((JComboBox<?>) Gui.field(quo, "iidtl_choice")).setSelectedItem("Widget ; Hardware");
+            Gui.call(quo, "iidtl_choicePopupMenuWillBecomeInvisible");
+            ((JTextField) Gui.field(quo, "irate_tf")).setText("150");
+            Gui.call(quo, "iiunit_choicePopupMenuWillBecomeVisible");
+            ((JComboBox<?>) Gui.field(quo, "iiunit_choice")).setSelectedItem("Nos");
+            Gui.call(quo, "iiunit_choicePopupMenuWillBecomeInvisible");
+        });
+        assertEquals("150", text(quo, "irate_tf"));
 
         click(d, "Delete");
         Gui.edt(() -> Gui.find(d, JTable.class, 0).setRowSelectionInterval(0, 0));

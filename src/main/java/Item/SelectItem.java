@@ -823,10 +823,10 @@ public class SelectItem extends javax.swing.JFrame {
         label2.setText("");
         label3.setText("");
         igroup_choice.setSelectedIndex(-1);
+        ITEMRATE = "";
         if (iidtl_choice.getSelectedItem() != null && iicompid_tf.getText() != null && !iidtl_choice.getSelectedItem().toString().startsWith("Please enter item name")) {
             String[] gnamestr = (iidtl_choice.getSelectedItem().toString().split(" ; "));
-            try {
-                Connection conn = DBCon.getConnection();
+            try (Connection conn = DBCon.getConnection()) {
                 String q = "select gm, iname, ic, unit, hsn, loc,srate,prate,gstr,igstr, image,l1,l2,l3 from itm where cc=? and gm = ? and iname= ? and active = '1'";
                 PreparedStatement statement = conn.prepareStatement(q);
                 statement.setString(1, iicompid_tf.getText());
@@ -848,6 +848,7 @@ public class SelectItem extends javax.swing.JFrame {
                     label2.setText(rs.getString("l2"));
                     label3.setText(rs.getString("l3"));
                     String gm = rs.getString("gm");
+                    igroup_choice.removeItem(gm);
                     igroup_choice.addItem(gm);
                     igroup_choice.setSelectedItem(gm);
                     if (action.equals("INV") || action.equals("CDN")) {
@@ -861,6 +862,7 @@ public class SelectItem extends javax.swing.JFrame {
                 }
                 conn.close();
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(SelectItem_Panel, e.getMessage(), "Add Item", JOptionPane.ERROR_MESSAGE, null);
             }
 
         }
@@ -896,6 +898,7 @@ public class SelectItem extends javax.swing.JFrame {
                 }
                 conn.close();
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(SelectItem_Panel, e.getMessage(), "Add Item", JOptionPane.ERROR_MESSAGE, null);
             }
         }
         return uc;
