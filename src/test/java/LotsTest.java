@@ -260,5 +260,15 @@ class LotsTest {
         SalesInvoiceTest.select(f, "no_ComboBox", no);
         assertEquals("Successfully registered", SalesInvoiceTest.save(frame));
         assertEquals(List.of("GD/2/26-27|5.0", "GD/10/26-27|3.0"), Gui.rows("select refno, qty from oqtydtl"));
+        // a row taken again on update may use the lots the invoice holds
+        Gui.edt(() -> {
+            f.table().setRowSelectionInterval(0, 0);
+            Gui.button(frame, "Remove Row").doClick();
+        });
+        SelectItem si = pen(frame);
+        Gui.later(() -> type(si, "12"));
+        assertEquals("GD/2/26-27=5.0;GD/10/26-27=7.0", text(si, "refno_l"));
+        Gui.edt(() -> Gui.button(si.SelectItem_Panel, "Add & Exit").doClick());
+        assertEquals("Successfully registered", SalesInvoiceTest.save(frame));
     }
 }

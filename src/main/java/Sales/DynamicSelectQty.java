@@ -27,6 +27,8 @@ public class DynamicSelectQty {
     private String cc, ic, unit;
     // the document (type, number) whose own lots count as free
     private String type, own = "";
+    // the number of the document whose screen opened SelectItem: an invoice's own INV lots count as free on update
+    public static String editing = "";
     private JTextField prate_tf, l1_tf, l2_tf, l3_tf;
     private JLabel refno_l;
 
@@ -43,6 +45,7 @@ public class DynamicSelectQty {
         this.prate_tf = prate_tf;
         this.unit = unit;
         this.type = type;
+        this.own = type.equals("INV") ? editing : "";
         this.l1_tf = l1_tf;
         this.l2_tf = l2_tf;
         this.l3_tf = l3_tf;

@@ -3,6 +3,7 @@ package Utility;
 import Database.DBCon;
 
 import Item.SelectItem;
+import Sales.DynamicSelectQty;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -487,11 +488,13 @@ public class DocumentForm {
             return;
         }
         JDialog si_frame = new JDialog(jdialog, "Select Item", true);
+        DynamicSelectQty.editing = number();
         SelectItem si = new SelectItem(si_frame, cc(), items_table, action);
         si_frame.add(si.SelectItem_ScrollPane);
         si_frame.pack();
         si_frame.setLocationRelativeTo(jdialog);
         si_frame.setVisible(true);
+        DynamicSelectQty.editing = "";
     }
 
     private void remove_ButtonActionPerformed(java.awt.event.ActionEvent evt) {
