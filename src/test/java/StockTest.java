@@ -189,11 +189,16 @@ class StockTest {
         JTable t = Gui.field(vin, "notes_table");
         assertEquals(List.of("GD/2/" + YR + "|" + today + "|Store||10.00", NO + "|" + today + "|Workshop|n1|32.50"), cells(t));
 
-        Gui.edt(() -> t.setRowSelectionInterval(1, 1));
+        JComboBox<?> company = Gui.field(vin, "compid_ComboBox");
+        Gui.edt(() -> {
+            t.setRowSelectionInterval(1, 1);
+            company.setSelectedItem("XY");  // the note opened is still the listed company's
+        });
         Gui.later(() -> Gui.button(frame, "Open").doClick());
         JDialog d = Gui.waitFor("Issue Note");
         assertTrue(Gui.edt(() -> Gui.button(d, "Update").isSelected()));
         assertEquals(2, Gui.edt(() -> Gui.find(d, JTable.class, 0).getRowCount()));
+        Gui.edt(() -> company.setSelectedItem("GD"));
         Gui.edt(() -> {
             Gui.button(d, "Delete").doClick();
             Gui.find(d, JComboBox.class, 1).setSelectedItem(NO);

@@ -43,6 +43,8 @@ public class ViewIssueNote {
     private final DefaultTableModel notes_model = Forms.model("Issue Note No.", "Date", "Issued To", "Note", "Total");
     private final JTable notes_table = new JTable(notes_model);
     private final JDialog jdialog;
+    // the company of the notes listed
+    private String listed_cc = "";
 
     public ViewIssueNote(JDialog jdialog) {
         this.jdialog = jdialog;
@@ -84,6 +86,7 @@ public class ViewIssueNote {
             JOptionPane.showMessageDialog(ViewIssueNote_Panel, "Please fill in valid details for required fields", TITLE, JOptionPane.ERROR_MESSAGE, null);
             return;
         }
+        listed_cc = compid_ComboBox.getSelectedItem().toString();
         try {
             for (Object[] r : ExportXls.query("select t.tfno, strftime('%d-%m-%Y', t.tfdt), t.issuedto, t.note, sum(d.pa) from tfnos t"
                     + " left join tfdtl d on d.cc = t.cc and d.tfno = t.tfno where t.cc=? and t.tfdt between ? and ?"
@@ -105,7 +108,7 @@ public class ViewIssueNote {
             return;
         }
         JDialog issue_frame = new JDialog(jdialog, "Issue Note", true);
-        IssueNote in = new IssueNote(issue_frame, compid_ComboBox.getSelectedItem().toString(), notes_model.getValueAt(srow, 0).toString());
+        IssueNote in = new IssueNote(issue_frame, listed_cc, notes_model.getValueAt(srow, 0).toString());
         issue_frame.add(in.IssueNote_ScrollPane);
         issue_frame.pack();
         issue_frame.setLocationRelativeTo(jdialog);
