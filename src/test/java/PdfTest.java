@@ -15,9 +15,11 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +29,7 @@ import javax.mail.internet.MimeMultipart;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,10 +80,7 @@ class PdfTest {
     static File preview(String action, String no, String title, String bsname, String viewer, String file,
             boolean sign, String sigPos) throws Exception {
         new File("Documents", file).delete();
-        JDialog dialog = Gui.edt(() -> new JDialog((Frame) null, "Print", true));
-        PrintLabel pl = Gui.edt(() -> new PrintLabel(dialog, no, "212", title, action, YMD.parse("2026-05-10"), bsname,
-                YMD.parse("2026-05-01"), YMD.parse("2026-12-31")));
-        Gui.show(dialog, pl.PrintLabel_Panel);
+        PrintLabel pl = open(action, no, title, bsname);
         Gui.edt(() -> {
             ((JCheckBox) Gui.field(pl, "dt_CheckBox")).setSelected(true);
             ((JCheckBox) Gui.field(pl, "adds_cb")).setSelected(sign);
@@ -88,10 +88,20 @@ class PdfTest {
             Gui.button(pl.PrintLabel_Panel, "Print Preview").doClick();
         });
         JDialog view = Gui.waitFor(viewer);
+        assertFalse(Gui.modalOffEdt(), "the viewer is shown off the event thread");
         Gui.edt(view::dispose);
         File f = new File("Documents", file);
         assertTrue(f.isFile(), f.getPath());
         return f;
+    }
+
+    // PrintLabel in its "Print" dialog, as the screens open it.
+    static PrintLabel open(String action, String no, String title, String bsname) throws Exception {
+        JDialog dialog = Gui.edt(() -> new JDialog((Frame) null, "Print", true));
+        PrintLabel pl = Gui.edt(() -> new PrintLabel(dialog, no, "212", title, action, YMD.parse("2026-05-10"), bsname,
+                YMD.parse("2026-05-01"), YMD.parse("2026-12-31")));
+        Gui.show(dialog, pl.PrintLabel_Panel);
+        return pl;
     }
 
     static String text(File f, int page) throws Exception {
@@ -215,10 +225,7 @@ class PdfTest {
         try {
             mail.setUser("shop@mail.test", "shop@mail.test", "secret");
             Gui.sql("update settings set parm=? where cat='EMAIL'", mail.getSmtp().getPort() + "~127.0.0.1~shop@mail.test~secret");
-            JDialog dialog = Gui.edt(() -> new JDialog((Frame) null, "Print", true));
-            PrintLabel pl = Gui.edt(() -> new PrintLabel(dialog, "GD/1/26-27", "212", "Tax Invoice", "Inv", YMD.parse("2026-05-10"),
-                    "B1-Asha Stores", null, null));
-            Gui.show(dialog, pl.PrintLabel_Panel);
+            PrintLabel pl = open("Inv", "GD/1/26-27", "Tax Invoice", "B1-Asha Stores");
             assertEquals("Email has been sent successfully.", Gui.message(() -> Gui.button(pl.PrintLabel_Panel, "Send Email").doClick()));
             MimeMessage m = mail.getReceivedMessages()[0];
             assertEquals("asha@buyer.example", m.getAllRecipients()[0].toString());
@@ -228,8 +235,29 @@ class PdfTest {
             PdfReader r = new PdfReader(parts.getBodyPart(1).getInputStream());
             assertTrue(new PdfTextExtractor(r).getTextFromPage(1).contains("Asha Stores"));
             r.close();
+            // the issue note asks for the address on the event thread
+            PrintLabel stf = open("STF", "GD/1/26-27", "Issue Note", "GD");
+            Gui.later(() -> Gui.button(stf.PrintLabel_Panel, "Send Email").doClick());
+            Gui.waitFor("Input");
+            assertFalse(Gui.modalOffEdt(), "the address is asked off the event thread");
+            Gui.answer("store@shop.example");
+            assertEquals("Email has been sent successfully.", Gui.message());
+            assertEquals("store@shop.example", mail.getReceivedMessages()[1].getAllRecipients()[0].toString());
         } finally {
             mail.stop();
         }
+    }
+
+    @Test
+    void aDocumentNotWrittenClosesTheWaitAndSaysSo() throws Exception {
+        data();
+        String error = "Unknown error; Please Exit and Retry";
+        Gui.sql("update settings set parm='4' where cat='INVTM'");
+        PrintLabel inv = open("Inv", "GD/1/26-27", "Tax Invoice", "B1-Asha Stores");
+        assertEquals(error, Gui.message(() -> Gui.button(inv.PrintLabel_Panel, "Print Preview").doClick()));
+        assertEquals(error, Gui.message(() -> Gui.button(inv.PrintLabel_Panel, "Send Email").doClick()));
+        PrintLabel quo = open("Quo", "GD/9/26-27", "Quotation", "B1-Asha Stores");
+        assertEquals(error, Gui.message(() -> Gui.button(quo.PrintLabel_Panel, "Print Preview").doClick()));
+        assertFalse(Gui.edt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && Gui.find(w, JProgressBar.class, 0) != null)));
     }
 }

@@ -47,6 +47,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.LayoutStyle;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -735,9 +736,12 @@ public class PrintLabel extends JFrame{
          this.sp=sp;
         }
 
+        JDialog dialog = new JDialog();
+
+        // Swing work runs on the event thread; the PDF writing on this worker.
         @Override
         protected String doInBackground() throws Exception {
-            JDialog dialog = new JDialog();
+            SwingUtilities.invokeAndWait(() -> {
             dialog.setAlwaysOnTop(true);
             JProgressBar progressBar = new JProgressBar();
             progressBar.setIndeterminate(true);
@@ -753,6 +757,7 @@ public class PrintLabel extends JFrame{
             dialog.pack();
             dialog.setLocationRelativeTo(PrintLabel.this);
             dialog.setVisible(true);
+            });
             LookAndFeel previousLF = UIManager.getLookAndFeel();
             switch(action)
             {
@@ -792,13 +797,15 @@ public class PrintLabel extends JFrame{
                     {
                      ex.printStackTrace();
                     }
-                    if(fnamei.length()>0)
+                    String fname=fnamei;
+                    SwingUtilities.invokeAndWait(() -> {
+                    if(fname.length()>0)
                     {
                         dialog.dispose();
                       try
                       {
                        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-                       viewPdf(fnamei,"View Invoice");
+                       viewPdf(fname,"View Invoice");
                        jdialog.dispose();
                        UIManager.setLookAndFeel(previousLF);
                       }
@@ -806,9 +813,16 @@ public class PrintLabel extends JFrame{
                       {   
                       }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;  
                 case "Q":
                     String fnameq=CreateQuotationPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnameq.length()>0)
                     {
                         dialog.dispose();
@@ -823,9 +837,16 @@ public class PrintLabel extends JFrame{
                      {   
                      }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "P":
                     String fnamep=CreatePoPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamep.length()>0)
                     {
                         dialog.dispose();
@@ -840,9 +861,16 @@ public class PrintLabel extends JFrame{
                      {   
                      }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "C":
                     String fnamec=CreateSCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamec.length()>0)
                     {
                         dialog.dispose();
@@ -857,9 +885,16 @@ public class PrintLabel extends JFrame{
                       {   
                       }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "O":
                     String fnampo=CreatepaymenttInOutPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnampo.length()>0)
                     {
                         dialog.dispose();
@@ -874,9 +909,16 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "T":
                     String fnamst=StockTransferPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamst.length()>0)
                     {   
                         dialog.dispose();
@@ -892,10 +934,17 @@ public class PrintLabel extends JFrame{
                          ie.printStackTrace();
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "D":
                     String fnamed=CreatePCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamed.length()>0)
                     {
                         dialog.dispose();
@@ -910,9 +959,16 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "L":
                     String fnamel=PartyLedgerPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp,PSDTS,PEDTS);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamel.length()>0)
                     {
                         dialog.dispose();
@@ -927,6 +983,12 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
             }
             return null;
@@ -948,9 +1010,12 @@ public class PrintLabel extends JFrame{
          this.sp=sp;
         }
 
+        JDialog dialog = new JDialog();
+
+        // Swing work runs on the event thread; the PDF writing and the mail on this worker.
         @Override
         protected String doInBackground() throws Exception {
-            JDialog dialog = new JDialog();
+            SwingUtilities.invokeAndWait(() -> {
             dialog.setAlwaysOnTop(true);
             JProgressBar progressBar = new JProgressBar();
             progressBar.setIndeterminate(true);
@@ -965,6 +1030,7 @@ public class PrintLabel extends JFrame{
             dialog.add(panel);
             dialog.pack();
             dialog.setLocationRelativeTo(PrintLabel.this);
+            });
             switch(action)
             {
                 case "I":
@@ -974,16 +1040,19 @@ public class PrintLabel extends JFrame{
                     String bemail=getBuyerEmail(bsname);
                     if(bemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       bemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       bemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     try
                     {
                      Connection conn=DBCon.getConnection();
@@ -1055,20 +1124,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;  
                 case "Q":
@@ -1077,16 +1151,19 @@ public class PrintLabel extends JFrame{
                     String qbemail=getBuyerEmail(bsname);
                     if(qbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       qbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       qbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnameq=CreateQuotationPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnameq.length()>0)
                     {
@@ -1125,20 +1202,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "P":
@@ -1147,16 +1229,19 @@ public class PrintLabel extends JFrame{
                     String pbemail=getSupplierEmail(bsname);
                     if(pbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Supplier's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
-                      if(name != null)
-                      {
-                       pbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       pbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamep=CreatePoPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamep.length()>0)
                     {
@@ -1195,20 +1280,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "C":
@@ -1217,16 +1307,19 @@ public class PrintLabel extends JFrame{
                     String cbemail=getBuyerEmail(bsname);
                     if(cbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       cbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       cbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamec=CreateSCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamec.length()>0)
                     {
@@ -1265,20 +1358,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "O":
@@ -1287,16 +1385,19 @@ public class PrintLabel extends JFrame{
                     String pibemail=getBSEmail(invno);
                     if(pibemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Recipient's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
-                      if(name != null)
-                      {
-                       pibemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       pibemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnampo=CreatepaymenttInOutPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnampo.length()>0)
                     {
@@ -1336,20 +1437,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "T":
@@ -1358,16 +1464,19 @@ public class PrintLabel extends JFrame{
                     String tbemail="";
                     if(tbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Recipient's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
-                      if(name != null)
-                      {
-                       tbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       tbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamst=StockTransferPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamst.length()>0)
                     {
@@ -1406,20 +1515,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        } 
                      }
                      else
                      {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                      }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "D":
@@ -1429,16 +1543,19 @@ public class PrintLabel extends JFrame{
                     String dbemail=getSupplierEmail(bsname);
                     if(dbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Supplier's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
-                      if(name != null)
-                      {
-                       dbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       dbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamed=CreatePCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamed.length()>0)
                     {
@@ -1477,20 +1594,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                  case "L":
@@ -1511,16 +1633,19 @@ public class PrintLabel extends JFrame{
                     }
                     if(dbemaill.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Party's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter Party's email address:");
-                      if(name != null)
-                      {
-                       dbemaill=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter Party's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       dbemaill=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamedl=PartyLedgerPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp,PSDTS,PEDTS);
                     if(fnamedl.length()>0)
                     {
@@ -1559,20 +1684,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;    
             }
