@@ -16,6 +16,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -259,5 +260,7 @@ class PdfTest {
         PrintLabel quo = open("Quo", "GD/9/26-27", "Quotation", "B1-Asha Stores");
         assertEquals(error, Gui.message(() -> Gui.button(quo.PrintLabel_Panel, "Print Preview").doClick()));
         assertFalse(Gui.edt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && Gui.find(w, JProgressBar.class, 0) != null)));
+        // closing the PrintLabel window closes only it (the run stops here if it ends the program)
+        Gui.edt(() -> quo.dispatchEvent(new WindowEvent(quo, WindowEvent.WINDOW_CLOSING)));
     }
 }
