@@ -236,6 +236,11 @@ class PdfTest {
             PdfReader r = new PdfReader(parts.getBodyPart(1).getInputStream());
             assertTrue(new PdfTextExtractor(r).getTextFromPage(1).contains("Asha Stores"));
             r.close();
+            // a receipt goes to the payment's buyer, not to another company's buyer with the same id
+            Gui.sql("insert into buyerdtl values ('XY', 1, 'Other', '', 'Kerala', '', 'other@buyer.example', '', '1')");
+            PrintLabel pio = open("PIO", "1", "Payment Receipt", "GD");
+            assertEquals("Email has been sent successfully.", Gui.message(() -> Gui.button(pio.PrintLabel_Panel, "Send Email").doClick()));
+            assertEquals("asha@buyer.example", mail.getReceivedMessages()[1].getAllRecipients()[0].toString());
             // the issue note asks for the address on the event thread
             PrintLabel stf = open("STF", "GD/1/26-27", "Issue Note", "GD");
             Gui.later(() -> Gui.button(stf.PrintLabel_Panel, "Send Email").doClick());
@@ -243,7 +248,7 @@ class PdfTest {
             assertFalse(Gui.modalOffEdt(), "the address is asked off the event thread");
             Gui.answer("store@shop.example");
             assertEquals("Email has been sent successfully.", Gui.message());
-            assertEquals("store@shop.example", mail.getReceivedMessages()[1].getAllRecipients()[0].toString());
+            assertEquals("store@shop.example", mail.getReceivedMessages()[2].getAllRecipients()[0].toString());
         } finally {
             mail.stop();
         }

@@ -2034,15 +2034,16 @@ public class PrintLabel extends JFrame{
           String q1="";
           if(bid.length()>0)
           {
-             q1="select bemail from buyerdtl where bid =?;";
+             q1="select bemail from buyerdtl where cc=? and bid =?;";
           }
           else if(sid.length()>0)
           {
-             q1="select semail from supldtl where sid =?;";
+             q1="select semail from supldtl where cc=? and sid =?;";
           }
   
           PreparedStatement statement2=conn.prepareStatement(q1);
-          statement2.setString(1,bid.length()>0 ? bid : sid);
+          statement2.setString(1,CID);
+          statement2.setString(2,bid.length()>0 ? bid : sid);
           ResultSet rs1=statement2.executeQuery();
           while(rs1.next())
           {
