@@ -90,7 +90,7 @@ class PdfTest {
         });
         JDialog view = Gui.waitFor(viewer);
         assertFalse(Gui.modalOffEdt(), "the viewer is shown off the event thread");
-        Gui.edt(view::dispose);
+        close(view);
         File f = new File("Documents", file);
         assertTrue(f.isFile(), f.getPath());
         return f;
@@ -103,6 +103,12 @@ class PdfTest {
                 YMD.parse("2026-05-01"), YMD.parse("2026-12-31")));
         Gui.show(dialog, pl.PrintLabel_Panel);
         return pl;
+    }
+
+    // Closes the viewer as the user does; it must go, not only hide.
+    static void close(JDialog view) throws Exception {
+        Gui.edt(() -> view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING)));
+        Gui.until(() -> view.isDisplayable() ? null : view, "the viewer disposed");
     }
 
     static String text(File f, int page) throws Exception {
@@ -211,8 +217,7 @@ class PdfTest {
         assertEquals("Please select the appropriate action", Gui.message(() -> Gui.button(frame, "Open").doClick()));
         Gui.edt(() -> list.setSelectedIndex(0));
         Gui.later(() -> Gui.button(frame, "Open").doClick());
-        JDialog view = Gui.waitFor("Quotation_GD-1-26-27.pdf");
-        Gui.edt(view::dispose);
+        close(Gui.waitFor("Quotation_GD-1-26-27.pdf"));
         assertEquals("Successfully Removed", Gui.message(() -> Gui.button(frame, "Delete").doClick()));
         assertFalse(new File(dir, "Quotation_GD-1-26-27.pdf").exists());
         assertEquals(0, Gui.edt(() -> list.getModel().getSize()));

@@ -97,6 +97,8 @@ public class Documents {
         frame.pack();
         frame.setLocationRelativeTo(Documents_Panel);
         frame.setVisible(true);
+        controller.dispose();
+        frame.dispose();
     }
 
     private void delete_ButtonActionPerformed() {

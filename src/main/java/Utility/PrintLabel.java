@@ -619,6 +619,8 @@ public class PrintLabel extends JFrame{
      PrintLabel_frame.pack();
      PrintLabel_frame.setLocationRelativeTo(PrintLabel_Panel);
      PrintLabel_frame.setVisible(true);
+     controller.dispose();
+     PrintLabel_frame.dispose();
     }
 
     private void print_ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_print_ButtonActionPerformed
