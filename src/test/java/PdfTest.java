@@ -18,7 +18,12 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -256,6 +261,31 @@ class PdfTest {
             assertEquals("store@shop.example", mail.getReceivedMessages()[2].getAllRecipients()[0].toString());
         } finally {
             mail.stop();
+        }
+    }
+
+    @Test
+    void mailOnAPortOtherThan465StartsTlsBeforeTheLogin() throws Exception {
+        data();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Gui.sql("update settings set parm=? where cat='EMAIL'", server.getLocalPort() + "~127.0.0.1~shop@mail.test~secret");
+            String[] said = new String[1];
+            Thread smtp = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    s.getOutputStream().write("220 mail.test\r\n".getBytes());
+                    in.readLine();
+                    s.getOutputStream().write("250-mail.test\r\n250-STARTTLS\r\n250 AUTH PLAIN LOGIN\r\n".getBytes());
+                    said[0] = in.readLine();
+                } catch (Exception e) {
+                    said[0] = e.toString();
+                }
+            });
+            smtp.start();
+            PrintLabel pl = open("Inv", "GD/1/26-27", "Tax Invoice", "B1-Asha Stores");
+            Gui.message(() -> Gui.button(pl.PrintLabel_Panel, "Send Email").doClick());
+            smtp.join();
+            assertEquals("STARTTLS", said[0]);
         }
     }
 

@@ -17,7 +17,7 @@ import javax.mail.internet.MimeMultipart;
 public class SentEmail {
 
     // Sends an HTML message with the files attached through the SMTP server host:port, logged in as user
-    // (SSL on port 465, plain otherwise); throws with the server's message on failure.
+    // (SSL on port 465, otherwise STARTTLS where the server offers it); throws with the server's message on failure.
     public static void sendEmailWithAttachments(String host, String port, String user, String password, String subject, String message, String toAddress, String[] attachFiles) throws Exception {
         Properties props = new Properties();
         props.put("mail.smtp.host", host);
@@ -25,6 +25,8 @@ public class SentEmail {
         props.put("mail.smtp.auth", "true");
         if ("465".equals(port.trim())) {
             props.put("mail.smtp.ssl.enable", "true");
+        } else {
+            props.put("mail.smtp.starttls.enable", "true");
         }
         Session session = Session.getInstance(props, new Authenticator() {
             protected PasswordAuthentication getPasswordAuthentication() {
