@@ -83,6 +83,11 @@ class SalesDocsTest {
         assertEquals("Successfully registered", PurchaseTest.save(frame));
         assertEquals(List.of("2|Tamil Nadu|1|71.0"), Gui.rows("select bid, pos, it, ta from quonos where quono=?", no));
         assertEquals("1", Gui.one("select count(*) from quodtl"));
+        // an update that fails part way leaves the saved quotation as it was
+        Gui.sql("create trigger full before insert on quodtl begin select raise(abort, 'disk full'); end");
+        assertEquals("Unknown error; Please Exit and Retry", PurchaseTest.save(frame));
+        Gui.sql("drop trigger full");
+        assertEquals(List.of("2|1"), Gui.rows("select bid, (select count(*) from quodtl) from quonos"));
 
         PurchaseTest.click(f, "delete_rb");
         PurchaseTest.select(f, "no_ComboBox", no);

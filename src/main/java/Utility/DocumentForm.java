@@ -566,9 +566,11 @@ public class DocumentForm {
         }
     }
 
+    // One transaction: when a statement fails, the rollback leaves the saved document as it was.
     private boolean write(String cc, String no) {
         String[] part = no.split("/", 3);
-        try (Connection conn = DBCon.getConnection()) {
+        try (Connection conn = DBCon.getConnection(); AutoCloseable rollback = conn::rollback) {
+            conn.setAutoCommit(false);
             if (rows(conn, "select 1 from " + nos + " where cc=? and " + noCol + "=? and yr=?", cc, part[1], part[2]).isEmpty()) {
                 exec(conn, "insert into " + nos + " values(?,?,?)", cc, Integer.parseInt(part[1]), part[2]);
             }
@@ -608,6 +610,7 @@ public class DocumentForm {
                 line(conn, l);
                 insert(conn, dtl, l);
             }
+            conn.commit();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
