@@ -139,6 +139,7 @@ public class MasterForm {
                 // no company yet
             } else if (create_rb.isSelected() && !prefix.isEmpty()) {
                 ResultSet rs = conn.prepareStatement("select max(" + keyCol + ") from " + table).executeQuery();
+                rs.next();
                 no_ComboBox.addItem("" + (rs.getInt(1) + 1));
             } else if (update_rb.isSelected() || delete_rb.isSelected()) {
                 String show = prefix.isEmpty() ? keyCol + " || ' - ' || " + cols[0] : "'" + prefix + "' || " + keyCol + " || '-' || " + cols[0];
