@@ -137,17 +137,19 @@ class StartTest {
     }
 
     @Test
-    void calculatorAdds() throws Exception {
+    void calculatorAddsAndAnOperatorReplacesTheOneBefore() throws Exception {
         Gui.freshDb();
         ExpensesTrans expt = expenses();
         Gui.later(() -> Gui.call(expt, "ec_ButtonActionPerformed"));
         JDialog cal = Gui.waitFor("Calculator");
-        Gui.edt(() -> {
-            for (String key : "C 1 2 + 3 0 =".split(" ")) {
-                Gui.button(cal, key).doClick();
-            }
-        });
-        assertEquals("42", Gui.edt(() -> Gui.find(cal, JTextField.class, 0).getText()));
+        for (String keys : new String[]{"C 1 2 + 3 0 =", "C 6 + x 7 ="}) {
+            Gui.edt(() -> {
+                for (String key : keys.split(" ")) {
+                    Gui.button(cal, key).doClick();
+                }
+            });
+            assertEquals("42", Gui.edt(() -> Gui.find(cal, JTextField.class, 0).getText()), keys);
+        }
     }
 
     @Test

@@ -39,6 +39,8 @@ public class Calculator extends JPanel {
             op = "";
             fresh = true;
             display_tf.setText("0");
+        } else if (fresh && !op.isEmpty() && !key.equals("=")) {
+            op = key; // an operator right after another one replaces it
         } else {
             BigDecimal value = new BigDecimal(display_tf.getText());
             switch (op) {
