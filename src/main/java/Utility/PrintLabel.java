@@ -130,10 +130,8 @@ public class PrintLabel extends JFrame{
     
     private void setActiveColor(String cid)
     {
-     Connection conn=null;
-     try
+     try(Connection conn=DBCon.getConnection())
      {
-         conn=DBCon.getConnection();
          String q="update colors set active='0' where active='1'";
          PreparedStatement pstmt=conn.prepareStatement(q);
          pstmt.executeUpdate();
@@ -141,7 +139,6 @@ public class PrintLabel extends JFrame{
          String q1="update colors set active='1' where cid='"+cid+"'";
          PreparedStatement pstmt1=conn.prepareStatement(q1);
          pstmt1.executeUpdate();
-         conn.close();
      }
      catch(Exception ex)
      {
@@ -152,9 +149,8 @@ public class PrintLabel extends JFrame{
     private int c1Color()
     {
         int cid=0;
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-            Connection conn=DBCon.getConnection();
             String q="select cid from colors where active=1";
             PreparedStatement statement=conn.prepareStatement(q);
             ResultSet rs=statement.executeQuery();
@@ -162,7 +158,6 @@ public class PrintLabel extends JFrame{
             {
                 cid=rs.getInt(1);
             }
-            conn.close();
         }
         catch(Exception ex)
         {
@@ -765,9 +760,8 @@ public class PrintLabel extends JFrame{
             {
                 case "I":
                     String fnamei="";
-                    try
+                    try(Connection conn=DBCon.getConnection())
                     {
-                     Connection conn=DBCon.getConnection();
                      String q="select parm from settings where cat='INVTM'";
                      PreparedStatement statement=conn.prepareStatement(q);
                      ResultSet rs=statement.executeQuery();
@@ -793,7 +787,6 @@ public class PrintLabel extends JFrame{
                      {
                        fnamei=CreateInvoicePdf_T5.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp); 
                      }
-                     conn.close();
                     }
                     catch(Exception ex)
                     {
@@ -1055,9 +1048,8 @@ public class PrintLabel extends JFrame{
                     }
                     
                     SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
-                    try
+                    try(Connection conn=DBCon.getConnection())
                     {
-                     Connection conn=DBCon.getConnection();
                      String q="select parm from settings where cat='INVTM'";
                      PreparedStatement statement=conn.prepareStatement(q);
                      ResultSet rs=statement.executeQuery();
@@ -1083,7 +1075,6 @@ public class PrintLabel extends JFrame{
                      {
                        fnamei=CreateInvoicePdf_T5.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp); 
                      }
-                     conn.close();
                     }
                     catch(Exception ex)
                     {
@@ -1714,14 +1705,12 @@ public class PrintLabel extends JFrame{
 
     private void insertSigPData()
     {
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="update save_other set sigp =?";
           PreparedStatement pins=conn.prepareStatement(q);
           pins.setString(1,sigp_TextField.getText());
           pins.executeUpdate();
-          conn.close();
         }
         catch(Exception e)
         {
@@ -1850,9 +1839,8 @@ public class PrintLabel extends JFrame{
     }//GEN-LAST:event_sigp_TextFieldActionPerformed
 
     private void sigp_TextFieldAncestorAdded(javax.swing.event.AncestorEvent evt) {//GEN-FIRST:event_sigp_TextFieldAncestorAdded
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-           Connection conn=DBCon.getConnection();
            String q="select sigp from save_other";
            PreparedStatement statement=conn.prepareStatement(q);
            ResultSet rs=statement.executeQuery();
@@ -1860,7 +1848,6 @@ public class PrintLabel extends JFrame{
            {
               sigp_TextField.setText(rs.getString("sigp"));
            }
-           conn.close();
         }
         catch(Exception e)
         {
@@ -1968,9 +1955,8 @@ public class PrintLabel extends JFrame{
     {
         String cname="";
         CID=invno.split("/", 2)[0].split("-",2)[0];
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select name from company where cc=? and active='1'";
           PreparedStatement statement1=conn.prepareStatement(q);
           statement1.setString(1,CID);
@@ -1979,7 +1965,6 @@ public class PrintLabel extends JFrame{
           {
               cname=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
@@ -1992,9 +1977,8 @@ public class PrintLabel extends JFrame{
     {
         String bid=bname.split("-",2)[0].replace("B","");
         String bemail="";
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select bemail from buyerdtl where cc=? and bid=?";
           System.out.println("Query = "+q);
           PreparedStatement statement1=conn.prepareStatement(q);
@@ -2005,7 +1989,6 @@ public class PrintLabel extends JFrame{
           {
               bemail=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
@@ -2017,9 +2000,8 @@ public class PrintLabel extends JFrame{
      public String getBSEmail(String invno)
      {
          String email="";
-         try
+         try(Connection conn=DBCon.getConnection())
          {
-          Connection conn=DBCon.getConnection();
           String q="select bid,sid from ptrans where tid =?";
           PreparedStatement statement1=conn.prepareStatement(q);
           statement1.setString(1,invno);
@@ -2051,7 +2033,6 @@ public class PrintLabel extends JFrame{
           {
               email=rs1.getString(1);
           }
-          conn.close();
          }
          catch(Exception e)
          {     
@@ -2063,9 +2044,8 @@ public class PrintLabel extends JFrame{
     {
         String bid=bname.split("-",2)[0].replace("S","");
         String semail="";
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select semail from supldtl where cc=? and sid=?";
           System.out.println("Query = "+q);
           PreparedStatement statement1=conn.prepareStatement(q);
@@ -2076,7 +2056,6 @@ public class PrintLabel extends JFrame{
           {
               semail=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
