@@ -47,6 +47,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.LayoutStyle;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -129,10 +130,8 @@ public class PrintLabel extends JFrame{
     
     private void setActiveColor(String cid)
     {
-     Connection conn=null;
-     try
+     try(Connection conn=DBCon.getConnection())
      {
-         conn=DBCon.getConnection();
          String q="update colors set active='0' where active='1'";
          PreparedStatement pstmt=conn.prepareStatement(q);
          pstmt.executeUpdate();
@@ -140,7 +139,6 @@ public class PrintLabel extends JFrame{
          String q1="update colors set active='1' where cid='"+cid+"'";
          PreparedStatement pstmt1=conn.prepareStatement(q1);
          pstmt1.executeUpdate();
-         conn.close();
      }
      catch(Exception ex)
      {
@@ -151,9 +149,8 @@ public class PrintLabel extends JFrame{
     private int c1Color()
     {
         int cid=0;
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-            Connection conn=DBCon.getConnection();
             String q="select cid from colors where active=1";
             PreparedStatement statement=conn.prepareStatement(q);
             ResultSet rs=statement.executeQuery();
@@ -161,7 +158,6 @@ public class PrintLabel extends JFrame{
             {
                 cid=rs.getInt(1);
             }
-            conn.close();
         }
         catch(Exception ex)
         {
@@ -205,7 +201,7 @@ public class PrintLabel extends JFrame{
         sigp_TextField = new javax.swing.JFormattedTextField();
         semail_Button = new javax.swing.JButton();
 
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
                 formFocusGained(evt);
@@ -618,6 +614,8 @@ public class PrintLabel extends JFrame{
      PrintLabel_frame.pack();
      PrintLabel_frame.setLocationRelativeTo(PrintLabel_Panel);
      PrintLabel_frame.setVisible(true);
+     controller.dispose();
+     PrintLabel_frame.dispose();
     }
 
     private void print_ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_print_ButtonActionPerformed
@@ -735,9 +733,12 @@ public class PrintLabel extends JFrame{
          this.sp=sp;
         }
 
+        JDialog dialog = new JDialog();
+
+        // Swing work runs on the event thread; the PDF writing on this worker.
         @Override
         protected String doInBackground() throws Exception {
-            JDialog dialog = new JDialog();
+            SwingUtilities.invokeAndWait(() -> {
             dialog.setAlwaysOnTop(true);
             JProgressBar progressBar = new JProgressBar();
             progressBar.setIndeterminate(true);
@@ -753,14 +754,14 @@ public class PrintLabel extends JFrame{
             dialog.pack();
             dialog.setLocationRelativeTo(PrintLabel.this);
             dialog.setVisible(true);
+            });
             LookAndFeel previousLF = UIManager.getLookAndFeel();
             switch(action)
             {
                 case "I":
                     String fnamei="";
-                    try
+                    try(Connection conn=DBCon.getConnection())
                     {
-                     Connection conn=DBCon.getConnection();
                      String q="select parm from settings where cat='INVTM'";
                      PreparedStatement statement=conn.prepareStatement(q);
                      ResultSet rs=statement.executeQuery();
@@ -786,19 +787,20 @@ public class PrintLabel extends JFrame{
                      {
                        fnamei=CreateInvoicePdf_T5.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp); 
                      }
-                     conn.close();
                     }
                     catch(Exception ex)
                     {
                      ex.printStackTrace();
                     }
-                    if(fnamei.length()>0)
+                    String fname=fnamei;
+                    SwingUtilities.invokeAndWait(() -> {
+                    if(fname.length()>0)
                     {
                         dialog.dispose();
                       try
                       {
                        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-                       viewPdf(fnamei,"View Invoice");
+                       viewPdf(fname,"View Invoice");
                        jdialog.dispose();
                        UIManager.setLookAndFeel(previousLF);
                       }
@@ -806,9 +808,16 @@ public class PrintLabel extends JFrame{
                       {   
                       }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;  
                 case "Q":
                     String fnameq=CreateQuotationPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnameq.length()>0)
                     {
                         dialog.dispose();
@@ -823,9 +832,16 @@ public class PrintLabel extends JFrame{
                      {   
                      }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "P":
                     String fnamep=CreatePoPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamep.length()>0)
                     {
                         dialog.dispose();
@@ -840,9 +856,16 @@ public class PrintLabel extends JFrame{
                      {   
                      }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "C":
                     String fnamec=CreateSCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamec.length()>0)
                     {
                         dialog.dispose();
@@ -857,9 +880,16 @@ public class PrintLabel extends JFrame{
                       {   
                       }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "O":
                     String fnampo=CreatepaymenttInOutPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnampo.length()>0)
                     {
                         dialog.dispose();
@@ -874,9 +904,16 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "T":
                     String fnamst=StockTransferPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamst.length()>0)
                     {   
                         dialog.dispose();
@@ -892,10 +929,17 @@ public class PrintLabel extends JFrame{
                          ie.printStackTrace();
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "D":
                     String fnamed=CreatePCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamed.length()>0)
                     {
                         dialog.dispose();
@@ -910,9 +954,16 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
                 case "L":
                     String fnamel=PartyLedgerPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp,PSDTS,PEDTS);
+                    SwingUtilities.invokeAndWait(() -> {
                     if(fnamel.length()>0)
                     {
                         dialog.dispose();
@@ -927,6 +978,12 @@ public class PrintLabel extends JFrame{
                         {   
                         }
                     }
+                    else
+                    {
+                     dialog.dispose();
+                     JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Print Preview", JOptionPane.ERROR_MESSAGE, null);
+                    }
+                    });
                     break;
             }
             return null;
@@ -948,9 +1005,12 @@ public class PrintLabel extends JFrame{
          this.sp=sp;
         }
 
+        JDialog dialog = new JDialog();
+
+        // Swing work runs on the event thread; the PDF writing and the mail on this worker.
         @Override
         protected String doInBackground() throws Exception {
-            JDialog dialog = new JDialog();
+            SwingUtilities.invokeAndWait(() -> {
             dialog.setAlwaysOnTop(true);
             JProgressBar progressBar = new JProgressBar();
             progressBar.setIndeterminate(true);
@@ -965,6 +1025,7 @@ public class PrintLabel extends JFrame{
             dialog.add(panel);
             dialog.pack();
             dialog.setLocationRelativeTo(PrintLabel.this);
+            });
             switch(action)
             {
                 case "I":
@@ -974,19 +1035,21 @@ public class PrintLabel extends JFrame{
                     String bemail=getBuyerEmail(bsname);
                     if(bemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       bemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       bemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
-                    try
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+                    try(Connection conn=DBCon.getConnection())
                     {
-                     Connection conn=DBCon.getConnection();
                      String q="select parm from settings where cat='INVTM'";
                      PreparedStatement statement=conn.prepareStatement(q);
                      ResultSet rs=statement.executeQuery();
@@ -1012,7 +1075,6 @@ public class PrintLabel extends JFrame{
                      {
                        fnamei=CreateInvoicePdf_T5.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp); 
                      }
-                     conn.close();
                     }
                     catch(Exception ex)
                     {
@@ -1055,20 +1117,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;  
                 case "Q":
@@ -1077,16 +1144,19 @@ public class PrintLabel extends JFrame{
                     String qbemail=getBuyerEmail(bsname);
                     if(qbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       qbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       qbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnameq=CreateQuotationPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnameq.length()>0)
                     {
@@ -1125,20 +1195,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "P":
@@ -1147,16 +1222,19 @@ public class PrintLabel extends JFrame{
                     String pbemail=getSupplierEmail(bsname);
                     if(pbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Supplier's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
-                      if(name != null)
-                      {
-                       pbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       pbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamep=CreatePoPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamep.length()>0)
                     {
@@ -1195,20 +1273,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "C":
@@ -1217,16 +1300,19 @@ public class PrintLabel extends JFrame{
                     String cbemail=getBuyerEmail(bsname);
                     if(cbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Buyer's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
-                      if(name != null)
-                      {
-                       cbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter buyer's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       cbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamec=CreateSCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamec.length()>0)
                     {
@@ -1265,20 +1351,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "O":
@@ -1287,16 +1378,19 @@ public class PrintLabel extends JFrame{
                     String pibemail=getBSEmail(invno);
                     if(pibemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Recipient's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
-                      if(name != null)
-                      {
-                       pibemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       pibemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnampo=CreatepaymenttInOutPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnampo.length()>0)
                     {
@@ -1336,20 +1430,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "T":
@@ -1358,16 +1457,19 @@ public class PrintLabel extends JFrame{
                     String tbemail="";
                     if(tbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Recipient's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
-                      if(name != null)
-                      {
-                       tbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter recipient's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       tbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamst=StockTransferPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamst.length()>0)
                     {
@@ -1406,20 +1508,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        } 
                      }
                      else
                      {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                      }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                 case "D":
@@ -1429,16 +1536,19 @@ public class PrintLabel extends JFrame{
                     String dbemail=getSupplierEmail(bsname);
                     if(dbemail.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Supplier's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
-                      if(name != null)
-                      {
-                       dbemail=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter supplier's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       dbemail=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamed=CreatePCDNPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp);
                     if(fnamed.length()>0)
                     {
@@ -1477,20 +1587,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;
                  case "L":
@@ -1511,16 +1626,19 @@ public class PrintLabel extends JFrame{
                     }
                     if(dbemaill.length()==0)
                     {
+                      String[] name = new String[1];
+                      SwingUtilities.invokeAndWait(() -> {
                       JFrame frame = new JFrame("Party's email address");
-                      String name = JOptionPane.showInputDialog(frame,"Please enter Party's email address:");
-                      if(name != null)
-                      {
-                       dbemaill=name;
-                      }
+                      name[0] = JOptionPane.showInputDialog(frame,"Please enter Party's email address:");
                       frame.dispose();    
+                      });
+                      if(name[0] != null)
+                      {
+                       dbemaill=name[0];
+                      }
                     }
                     
-                    dialog.setVisible(true);
+                    SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
                     String fnamedl=PartyLedgerPdf.writeUsingIText(invno, invtotal, invtitle, l_print, as, dt, bsname,sp,PSDTS,PEDTS);
                     if(fnamedl.length()>0)
                     {
@@ -1559,20 +1677,25 @@ public class PrintLabel extends JFrame{
                                                     ec.getEmailData()[3], subject, message,
                                                     toAdrs, attachFiles); 
                         dialog.dispose();
-                        JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null);    
+                        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Email has been sent successfully.","Send Email",JOptionPane.INFORMATION_MESSAGE,null));
                        } 
                        catch (Exception ex) 
                        {
                          dialog.dispose();
-                         JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null);
+                         SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, ex.getMessage(), "Send Email", JOptionPane.ERROR_MESSAGE, null));
                          ex.printStackTrace();
                        }
                       }
                       else
                       {
                        dialog.dispose();
-                       JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null);    
+                       SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "The email address for the recipient is invalid","Send Email",JOptionPane.ERROR_MESSAGE,null));
                       }
+                    }
+                    else
+                    {
+                     dialog.dispose();
+                     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(PrintLabel.this, "Unknown error; Please Exit and Retry", "Send Email", JOptionPane.ERROR_MESSAGE, null));
                     }
                     break;    
             }
@@ -1582,14 +1705,12 @@ public class PrintLabel extends JFrame{
 
     private void insertSigPData()
     {
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="update save_other set sigp =?";
           PreparedStatement pins=conn.prepareStatement(q);
           pins.setString(1,sigp_TextField.getText());
           pins.executeUpdate();
-          conn.close();
         }
         catch(Exception e)
         {
@@ -1718,9 +1839,8 @@ public class PrintLabel extends JFrame{
     }//GEN-LAST:event_sigp_TextFieldActionPerformed
 
     private void sigp_TextFieldAncestorAdded(javax.swing.event.AncestorEvent evt) {//GEN-FIRST:event_sigp_TextFieldAncestorAdded
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-           Connection conn=DBCon.getConnection();
            String q="select sigp from save_other";
            PreparedStatement statement=conn.prepareStatement(q);
            ResultSet rs=statement.executeQuery();
@@ -1728,7 +1848,6 @@ public class PrintLabel extends JFrame{
            {
               sigp_TextField.setText(rs.getString("sigp"));
            }
-           conn.close();
         }
         catch(Exception e)
         {
@@ -1836,9 +1955,8 @@ public class PrintLabel extends JFrame{
     {
         String cname="";
         CID=invno.split("/", 2)[0].split("-",2)[0];
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select name from company where cc=? and active='1'";
           PreparedStatement statement1=conn.prepareStatement(q);
           statement1.setString(1,CID);
@@ -1847,7 +1965,6 @@ public class PrintLabel extends JFrame{
           {
               cname=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
@@ -1860,9 +1977,8 @@ public class PrintLabel extends JFrame{
     {
         String bid=bname.split("-",2)[0].replace("B","");
         String bemail="";
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select bemail from buyerdtl where cc=? and bid=?";
           System.out.println("Query = "+q);
           PreparedStatement statement1=conn.prepareStatement(q);
@@ -1873,7 +1989,6 @@ public class PrintLabel extends JFrame{
           {
               bemail=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
@@ -1885,9 +2000,8 @@ public class PrintLabel extends JFrame{
      public String getBSEmail(String invno)
      {
          String email="";
-         try
+         try(Connection conn=DBCon.getConnection())
          {
-          Connection conn=DBCon.getConnection();
           String q="select bid,sid from ptrans where tid =?";
           PreparedStatement statement1=conn.prepareStatement(q);
           statement1.setString(1,invno);
@@ -1904,21 +2018,21 @@ public class PrintLabel extends JFrame{
           String q1="";
           if(bid.length()>0)
           {
-             q1="select bemail from buyerdtl where bid =?;";
+             q1="select bemail from buyerdtl where cc=? and bid =?;";
           }
           else if(sid.length()>0)
           {
-             q1="select semail from supldtl where sid =?;";
+             q1="select semail from supldtl where cc=? and sid =?;";
           }
   
           PreparedStatement statement2=conn.prepareStatement(q1);
-          statement2.setString(1,bid.length()>0 ? bid : sid);
+          statement2.setString(1,CID);
+          statement2.setString(2,bid.length()>0 ? bid : sid);
           ResultSet rs1=statement2.executeQuery();
           while(rs1.next())
           {
               email=rs1.getString(1);
           }
-          conn.close();
          }
          catch(Exception e)
          {     
@@ -1930,9 +2044,8 @@ public class PrintLabel extends JFrame{
     {
         String bid=bname.split("-",2)[0].replace("S","");
         String semail="";
-        try
+        try(Connection conn=DBCon.getConnection())
         {
-          Connection conn=DBCon.getConnection();
           String q="select semail from supldtl where cc=? and sid=?";
           System.out.println("Query = "+q);
           PreparedStatement statement1=conn.prepareStatement(q);
@@ -1943,7 +2056,6 @@ public class PrintLabel extends JFrame{
           {
               semail=rs.getString(1);
           }
-          conn.close();
         }
         catch(Exception e)
         {    
