@@ -181,7 +181,8 @@ final class Gui {
         return text;
     }
 
-    private static JOptionPane pane() throws Exception {
+    // Waits for a message box on screen.
+    static JOptionPane pane() throws Exception {
         return until(() -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, 0) : null;

@@ -193,7 +193,10 @@ class SettingsTest {
         Gui.later(() -> Gui.call(li, "fp_LabelMouseClicked"));
         JDialog d = Gui.waitFor("Forgot Password");
         Gui.edt(() -> Gui.find(d, JTextField.class, 0).setText("nobody@mail.test"));
-        assertEquals("The email address is not registered", Gui.message(() -> Gui.button(d, "Send Password").doClick()));
+        Gui.later(() -> Gui.button(d, "Send Password").doClick());
+        Gui.pane();
+        assertFalse(Gui.modalOffEdt(), "the event thread shows the message");
+        assertEquals("The email address is not registered", Gui.message());
         Gui.edt(() -> Gui.find(d, JTextField.class, 0).setText("Owner@mail.test"));
         String before = Gui.one("select pswd from user");
         Gui.sql("update settings set parm=? where cat='EMAIL'", port + "~127.0.0.1~shop@mail.test~wrong");
