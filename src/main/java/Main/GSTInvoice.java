@@ -8,6 +8,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -17,9 +19,8 @@ public class GSTInvoice
     public static void main(String[] args) throws ClassNotFoundException, InstantiationException, IllegalAccessException, UnsupportedLookAndFeelException
     {
 
-        try
+        try (Connection conn = DBCon.getConnection())
             {
-            Connection conn = DBCon.getConnection();
             String q = "select parm from settings where cat='LOGIN'";
             PreparedStatement statement = conn.prepareStatement(q);
             ResultSet rs = statement.executeQuery();
@@ -87,6 +88,7 @@ public class GSTInvoice
         catch (Exception ex)
             {
             ex.printStackTrace();
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, ex.getMessage(), "GST Invoice", JOptionPane.ERROR_MESSAGE, null));
             }
         
     }

@@ -239,9 +239,8 @@ public class Login extends JFrame
             
             dialog.setVisible(true);
             });
-            try
+            try (Connection conn = DBCon.getConnection())
                 {
-                Connection conn = DBCon.getConnection();
                 
                 String q1 = "select name, pswd from user where email=?";
                 PreparedStatement statement = conn.prepareStatement(q1);
@@ -347,6 +346,7 @@ public class Login extends JFrame
                     {
                     SwingUtilities.invokeLater(() -> {
                     dialog.dispose();
+                    login_button.setEnabled(true);
                     JOptionPane.showMessageDialog(Login.this, "Invalid Credentials", "Login", 0, null);
                     });
                     }
@@ -357,6 +357,7 @@ public class Login extends JFrame
                 ex.printStackTrace();
                 SwingUtilities.invokeLater(() -> {
                 dialog.dispose();
+                login_button.setEnabled(true);
                 JOptionPane.showMessageDialog(Login.this, ex.getMessage(), "Login", 0, null);
                 });
                 }
@@ -411,6 +412,7 @@ public class Login extends JFrame
         {
         if (uname_et.getText().toString().length() > 0 && pswd_et.getText().toString().length() > 0)
             {
+            login_button.setEnabled(false); // one login at a time; enabled again when it fails
             LoginAsyn las = new LoginAsyn();
             las.execute();
             }
