@@ -390,7 +390,7 @@ public class Login extends JFrame
             {
             for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels())
                 {
-                UIManager.setLookAndFeel("com.jtattoo.plaf.acry1.Acry1LookAndFeel");
+                UIManager.setLookAndFeel("com.jtattoo.plaf.acryl.AcrylLookAndFeel");
                 }
             }
         catch (Exception e)
