@@ -347,7 +347,7 @@ public class Login extends JFrame
                     SwingUtilities.invokeLater(() -> {
                     dialog.dispose();
                     login_button.setEnabled(true);
-                    JOptionPane.showMessageDialog(Login.this, "Invalid Credentials", "Login", 0, null);
+                    JOptionPane.showMessageDialog(Login.this, "Invalid Credentials", "Login", JOptionPane.ERROR_MESSAGE, null);
                     });
                     }
                 conn.close();
@@ -358,7 +358,7 @@ public class Login extends JFrame
                 SwingUtilities.invokeLater(() -> {
                 dialog.dispose();
                 login_button.setEnabled(true);
-                JOptionPane.showMessageDialog(Login.this, ex.getMessage(), "Login", 0, null);
+                JOptionPane.showMessageDialog(Login.this, ex.getMessage(), "Login", JOptionPane.ERROR_MESSAGE, null);
                 });
                 }
             
@@ -418,7 +418,7 @@ public class Login extends JFrame
             }
         else
             {
-            JOptionPane.showMessageDialog(this, "Please fill in valid details for required fields", "Login", 0, null);
+            JOptionPane.showMessageDialog(this, "Please fill in valid details for required fields", "Login", JOptionPane.ERROR_MESSAGE, null);
             }
         }
     
