@@ -691,12 +691,11 @@ public class DocumentForm {
         return ((JTextComponent) c).getText();
     }
 
-    @SuppressWarnings("unchecked")
     private static void set(JComponent c, Object v) {
         if (c instanceof JDateChooser) {
             ((JDateChooser) c).setDate(parse(str(v)));
         } else if (c instanceof JComboBox) {
-            ((JComboBox<Object>) c).setSelectedItem(v == null ? null : v.toString());
+            ((JComboBox<?>) c).setSelectedItem(v == null ? null : v.toString());
         } else {
             ((JTextComponent) c).setText(str(v));
         }
