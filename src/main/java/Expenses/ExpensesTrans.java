@@ -177,17 +177,10 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
             cc = ecompid_ComboBox.getSelectedItem().toString();
         }
         
-    String vn = "";
-        if (evn_ComboBox.getSelectedItem() != null) {
-            vn = evn_ComboBox.getSelectedItem().toString();
-        }
     String exno = "";
         if (eno_ComboBox.getSelectedItem() != null) {
             exno = eno_ComboBox.getSelectedItem().toString();
         }
-    String exdt = edt_dc.getName();
-    
-    int trow = eidtl_table.getRowCount();
 	
             try (Connection conn = DBCon.getConnection()) {
                 /*  Split the expense no   */
@@ -316,7 +309,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                 }
                 
     
-	            int it = 0;
                 GstType gs = new GstType();
                 gs.getGstType(cc, sstate);
                 
@@ -1558,11 +1550,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                     statement2.setString(2, String.valueOf(ecompid_ComboBox.getSelectedItem()));
                     ResultSet rs1 = statement2.executeQuery();
 
-                    String q2 = "select state from company where active='1' and cc=?";
-                    PreparedStatement statement3 = conn.prepareStatement(q2);
-                    statement3.setString(1, ecompid_ComboBox.getSelectedItem().toString());
-                    ResultSet rs2 = statement3.executeQuery();
-
                     while (rs1.next()) {
                         eva_TextField.setText(rs1.getString("saddrs"));
                         egst_TextField.setText(rs1.getString("gstno"));
@@ -1647,7 +1634,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
             ercn_rb.setSelected(false);
             ercy_rb.setSelected(false);
 
-            int trow = eidtl_table.getRowCount();
             DefaultTableModel dm = (DefaultTableModel) eidtl_table.getModel();
             int rowCount = dm.getRowCount();
             //Remove rows one by one from the end of the table
@@ -1762,7 +1748,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                     statement1.setString(1, exno);
                     ResultSet rs = statement1.executeQuery();
                     String sid = "";
-                    String spid = "";
                     String taxt = "";
                     while (rs.next()) {
                         sid = rs.getString("sid");
@@ -1799,7 +1784,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                     statement5.setString(1, exno);
                     ResultSet rs3 = statement5.executeQuery();
 
-                    int rc = 0;
                     final DefaultTableModel model = (DefaultTableModel) eidtl_table.getModel();
                     Vector<Object> rowData = null;
                     while (rs3.next()) {	// process results one row at a time
@@ -2056,7 +2040,6 @@ DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
                         && qty > 0
                         && unit.length() > 0
                         && rate > 0 ) {
-                    int trow = eidtl_table.getRowCount();
                     DefaultTableModel model = (DefaultTableModel) eidtl_table.getModel();
                     model.addRow(new Object[]{iname, qty, unit, rate,gstr});
                 } else {

@@ -1161,7 +1161,6 @@ public class SelectItem extends javax.swing.JFrame {
     }
 
     private void addItem(boolean addmore) {
-        String ci = iicompid_tf.getText();
         String id = "";
         if (iidtl_choice.getSelectedItem() != null) {
             id = iidtl_choice.getSelectedItem().toString().split(" ; ")[0];
@@ -1203,28 +1202,24 @@ public class SelectItem extends javax.swing.JFrame {
         }
         if (id.length() > 0 && qty > 0 && rate > 0 && gori >= 0) {
             if (action.equals("INV")) {
-                int currentRowCount = jtab.getRowCount();
                 DefaultTableModel model = (DefaultTableModel) jtab.getModel();
                 if (othdtl.length() > 0) {
                     id = id + " \n" + othdtl;
                 }
                 model.addRow(new Object[]{ic, id, l1, l2, l3, hsn, qty, unit, rate, discount, gori, prate, ref});
             } else if (action.equals("CDN")) {
-                int currentRowCount = jtab.getRowCount();
                 DefaultTableModel model = (DefaultTableModel) jtab.getModel();
                 if (othdtl.length() > 0) {
                     id = id + " \n" + othdtl;
                 }
                 model.addRow(new Object[]{ic + "-" + id, l1, l2, l3, qty, unit, rate, discount, gori});
             } else if (action.equals("DDN")) {
-                int currentRowCount = jtab.getRowCount();
                 DefaultTableModel model = (DefaultTableModel) jtab.getModel();
                 if (othdtl.length() > 0) {
                     id = id + " \n" + othdtl;
                 }
                 model.addRow(new Object[]{ic + "-" + id, l1, l2, l3, qty, unit, rate, discount, gori});
             } else if (action.equals("INV_Q") || action.equals("PUR")) {
-                int currentRowCount = jtab.getRowCount();
                 DefaultTableModel model = (DefaultTableModel) jtab.getModel();
                 if (othdtl.length() > 0) {
                     id = id + " \n" + othdtl;

@@ -76,7 +76,7 @@ public class GSTInvoice
                 
                 if (13 > dbv)
                     {
-                    UpdateDatabase ubs = new UpdateDatabase();
+                    new UpdateDatabase();
                     String q3 = "update config set version= 13";
                     Statement stmt = conn.createStatement();
                     stmt.executeUpdate(q3);

@@ -282,7 +282,7 @@ public class Login extends JFrame
                         {
                         try
                             {
-                            UpdateDatabase us = new UpdateDatabase();
+                            new UpdateDatabase();
                             String q3 = "update config set version= 13";
                             Statement stmt = conn.createStatement();
                             stmt.executeUpdate(q3);

@@ -1,6 +1,5 @@
 package Utility;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
